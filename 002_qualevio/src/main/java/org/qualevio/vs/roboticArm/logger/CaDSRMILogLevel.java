@@ -1,0 +1,13 @@
+package org.qualevio.vs.roboticArm.logger;
+
+/**
+ * Order matters: filtering compares ordinals, so ALWAYS is the highest.
+ */
+public enum CaDSRMILogLevel {
+	DEBUG,
+	INFO,
+	WARNING,
+	ERROR,
+	CRITICAL,
+	ALWAYS
+}

@@ -1,0 +1,7 @@
+package org.qualevio.vs.roboticArm.rmi.consumer;
+
+public interface ICaDSRMIObject {
+
+	public abstract void teardown();
+	
+}

@@ -1,0 +1,566 @@
+package org.qualevio.vs.roboticArm.rmi.generated.cadSRMISkeleton;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.qualevio.vs.roboticArm.logger.CaDSRMILogLevel;
+import org.qualevio.vs.roboticArm.logger.CaDSRMILogger;
+import org.qualevio.vs.roboticArm.rmi.generated.cadSRMIInterface.IIDLCaDSRMIMoveBackForth;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class IDLCaDSRMIMoveBackForthSkeleton implements Runnable {
+
+
+private final IIDLCaDSRMIMoveBackForth impl;
+
+private final static BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>(); 
+
+private final int skeletonPort;
+
+private Socket 		   client    = null;
+private ServerSocket   svrSocket = null;
+private Thread         skeleton_server = null;
+private Thread         skeleton_service = null;
+
+private SkeletonServer	skeleton_server_impl = null;
+
+private String nhost = null;
+private int    port  = 0;
+
+protected void finalize() throws Throwable
+{
+    boolean retryFlag = false;
+	
+	try
+	{
+		do {
+			client = new Socket(this.nhost, this.port);
+
+			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+
+			JSONObject module_information = new JSONObject();
+
+			// tell the name server that this object is going away
+			module_information.put("Type", "bye");
+			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_");
+
+			out.println(module_information.toJSONString());
+			out.flush();
+			client.close();
+			retryFlag = false;
+		}while(retryFlag);
+	}
+	catch (UnknownHostException e) {
+		e.printStackTrace();
+		System.exit(-1);
+	} catch (IOException e) {
+		e.printStackTrace();
+		System.exit(-1);
+	}finally{
+		if(client != null)
+			try {
+				client.close();
+			} catch (IOException e) {
+			}
+	}
+}
+
+public IDLCaDSRMIMoveBackForthSkeleton(IIDLCaDSRMIMoveBackForth impl) 
+{
+	this.impl = impl;
+
+	SocketAddress sockAddr  = null;
+
+	try{
+		svrSocket = new ServerSocket(0);
+		svrSocket.setReuseAddress(true);
+	}
+	catch(SocketException e)
+	{
+		e.printStackTrace();
+	}
+	catch(IOException e)
+	{
+		e.printStackTrace();
+	}
+
+	sockAddr = svrSocket.getLocalSocketAddress();
+	if( !(sockAddr instanceof InetSocketAddress))
+	{
+		 throw new IllegalArgumentException("Proxy.address() is not " +
+                 "an InetSocketAddress: " + sockAddr.getClass());
+
+	}
+
+	InetSocketAddress tmpSockAddr = (InetSocketAddress)sockAddr;
+	CaDSRMILogger.log(CaDSRMILogLevel.INFO, getClass().getSimpleName(), "Rebind from " + tmpSockAddr.getHostName());
+
+	this.skeletonPort = tmpSockAddr.getPort();
+}
+	
+public synchronized IIDLCaDSRMIMoveBackForth getImpl() {
+	return this.impl;
+}
+
+public void rebind(String service, String nhost, int port)
+{
+		int retryFlag=0;
+		
+		do {
+			this.nhost = nhost;
+			this.port = port;
+			
+
+			try {
+
+				int i = 0;
+
+				// one rebind message per remote function, each on its own connection
+				do {
+					this.client = new Socket(this.nhost, this.port);
+
+					PrintWriter out = new PrintWriter(this.client.getOutputStream(), true);
+
+					if (getNextRebindRequest(service, out, i++) == false)
+						break;
+					out.flush();
+					this.client.close();
+
+					retryFlag = 0;
+				} while (true);
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+				System.exit(-1);
+			} catch (IOException e) {
+				CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Connection Refused - retry after short time! - Is NameServer running?");
+				retryFlag = 1;
+				try {
+					TimeUnit.SECONDS.sleep(1);
+				} catch (InterruptedException e1) {
+				}
+			} finally {
+				if (this.client != null)
+					try {
+						this.client.close();
+					} catch (IOException e) {
+						
+					}
+			}
+		} while (retryFlag != 0);
+}
+
+public void teardown()
+{
+
+	this.skeleton_server.interrupt();
+	this.skeleton_server_impl.teardown(); // interrupt alone has not sufficient effect to close accept()
+	this.skeleton_service.interrupt();
+}
+	
+public void run()
+{
+	
+	this.skeleton_server_impl     = new SkeletonServer(this.svrSocket, queue);
+	
+	this.skeleton_server  = new Thread(this.skeleton_server_impl);
+	
+	this.skeleton_server.setName( "SekeltonServer - "+this.getClass().getSimpleName() );
+	this.skeleton_server.start();
+	
+	this.skeleton_service = new Thread(new SkeletonService(queue, this));
+	
+	
+	this.skeleton_service.setName( "SekeltonService - "+this.getClass().getSimpleName() );
+	this.skeleton_service.start();		
+}
+	
+
+private boolean getNextRebindRequest(String service, PrintWriter out, final int positionOfRequest)
+{
+	
+	boolean status = false;
+	JSONObject module_information = new JSONObject();
+	
+	    switch(positionOfRequest)
+	    {	      
+		case 0:
+			module_information.put("Type", "rebind");
+			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			module_information.put("Service", service);
+			module_information.put("NameServerIP", this.nhost);
+			module_information.put("NameServerPort", this.port);
+			module_information.put("Function", "moveBackForthToPercent");
+			module_information.put("ID", 0L);
+			module_information.put("ObjectPort", this.skeletonPort);
+			module_information.put("Function_0parameter_0", "int"); 
+			module_information.put("Function_0parameter_1", "int");
+			
+			out.println(module_information.toJSONString());
+			
+			status = true;
+			break;
+			
+		case 1:
+
+			module_information.put("Type", "rebind");
+			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			module_information.put("Service", service);
+			module_information.put("NameServerIP", this.nhost);
+			module_information.put("NameServerPort", this.port);
+			module_information.put("Function", "stop");
+			module_information.put("ID", 0L);
+			module_information.put("ObjectPort", this.skeletonPort);
+			module_information.put("Function_1parameter_0", "int"); 
+			
+			out.println(module_information.toJSONString());
+
+			status = true;
+			break;
+			
+		case 2:
+			module_information.put("Type", "rebind");
+			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			module_information.put("Service", service);
+			module_information.put("NameServerIP", this.nhost);
+			module_information.put("NameServerPort", this.port);
+			module_information.put("Function", "getCurrentBackForthPercentage");
+			module_information.put("ID", 0L);
+			module_information.put("ObjectPort", this.skeletonPort);
+			
+			out.println(module_information.toJSONString());
+			
+			status = true;
+			break;
+			
+	    
+		default: // no more requests
+			status = false;
+			break;
+	    }
+	return status;
+}
+
+private class SkeletonClientRequest
+{
+	public JSONObject json   = null;
+	public Socket    socket  = null;
+	SkeletonClientRequest(Socket socket, JSONObject json)
+	{
+		this.json   = json;
+		this.socket = socket;
+	}
+}
+
+  	
+private class SkeletonServer implements Runnable 
+{
+	
+	private final ServerSocket                 serverSocket;
+	private final BlockingQueue<SkeletonClientRequest> clientRequestQueue;
+	
+	
+	SkeletonServer(ServerSocket serverSocket, BlockingQueue<SkeletonClientRequest> clientRequestQueue)
+	{ 
+		this.clientRequestQueue = clientRequestQueue;
+		this.serverSocket       = serverSocket;
+	}
+	
+	
+    public void run() 
+    {            
+        try 
+        {
+        	Socket clientSocket = null;       
+        	BufferedReader in = null;
+        
+            JSONParser parser = new JSONParser();
+            String jsonString = null;
+        	 
+        	while(true)
+        	{
+        		if(Thread.currentThread().isInterrupted())
+        			break;
+        		
+        		clientSocket = this.serverSocket.accept();        		        		
+				JSONObject jsonObj = null;
+				try {
+					in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
+					
+					jsonString = in.readLine();
+					if(jsonString == null) { clientSocket.close(); continue; } 
+					if(jsonString.length()==0) { clientSocket.close(); continue; }
+					
+					jsonObj = (JSONObject) parser.parse(jsonString);
+				} catch (IOException | ParseException | ClassCastException e) {
+					clientSocket.close();
+					continue;
+				}
+        		
+
+				try {
+					clientRequestQueue.put(new SkeletonClientRequest(clientSocket, jsonObj));
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+        	}
+        }
+        catch (IOException e)
+        {
+        	CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Middleware socket closed");
+        }
+        
+        
+    }
+
+	public void teardown() {
+		try {
+			this.serverSocket.close();
+		} catch (IOException e) {
+			
+		}
+	}
+}
+	
+	private class SkeletonService implements Runnable
+	{
+		BlockingQueue<SkeletonClientRequest> q = null;
+		IDLCaDSRMIMoveBackForthSkeleton skel = null;
+		
+		static final String CLASSNAME = "IDLCaDSRMIMoveBackForth";
+		
+		public void run()
+		{
+		 this.doRunService();;
+		}
+	
+		public SkeletonService(BlockingQueue<SkeletonClientRequest> q, IDLCaDSRMIMoveBackForthSkeleton skel)
+		{
+			this.q   = q;
+			this.skel = skel;
+		}
+		
+		private void closeSocket(Socket socket)
+		{
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+		
+		public void sendAnswer(Socket socket, JSONObject json)
+		{
+			try {
+
+				PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+				out.println(json.toJSONString());
+				socket.close();			
+				
+			} catch (IOException e) {
+				e.printStackTrace();
+			}	
+		}		
+		
+		
+		synchronized private void doRunService()
+		{
+			while(true)
+			{
+
+			
+				if(Thread.currentThread().isInterrupted())
+					break;
+			
+				SkeletonClientRequest nexRequest = null; 
+				try {
+					nexRequest = q.take();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				if(nexRequest == null) continue;
+				
+				
+				Object className = nexRequest.json.get("ObjectName");
+				if( CLASSNAME.equals(className) )
+				{
+					JSONObject returnJSON = null;
+					try {
+					    returnJSON = this.switchFunktions(nexRequest);
+					} catch (RuntimeException e) {
+						closeSocket(nexRequest.socket);
+					}
+					
+					continue;
+				}
+				else
+				{
+					JSONObject returnJSON = new JSONObject();
+					returnJSON.put("Type", "Response");
+					returnJSON.put("State", "NOK");
+					returnJSON.put("Exception", "CaDSRMIClassNotFoundException");
+					closeSocket(nexRequest.socket);
+					
+					continue;
+				}
+			}
+		
+		}
+		
+		
+		synchronized private JSONObject switchFunktions(SkeletonClientRequest skelReq)
+		{
+			final String functionName    = (String)skelReq.json.get("FunctionName");
+			
+			JSONObject returnJSON = skelReq.json;
+			
+			JSONObject returnJSONTMP = new JSONObject();
+			returnJSONTMP.put("Type", "Response");		
+			
+			JSONArray parameterForFunction_JSONArray = null;
+			
+			int retValue = 0;
+			
+			switch(functionName)
+			{	      
+			case "moveBackForthToPercent":
+				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_0");
+				
+				Map<Long, Object> objectParameters = Collections.synchronizedMap(new HashMap<>());
+
+				for(Object obj: parameterForFunction_JSONArray)
+				{
+					JSONObject functionObj = (JSONObject)obj;
+					
+				   long   counter       =  -1; 
+				   String typeParameter = null;
+	               int    intParameter  =  0;
+				       
+				   if((counter = (long)functionObj.get("position"))<0) break;   
+
+				   typeParameter = (String) functionObj.get("type");
+				   intParameter  = (int) ((long)functionObj.get("value"));
+					switch (typeParameter) {
+					case "int":
+						objectParameters.put(counter, intParameter);
+						break;
+					default:
+						System.out.println("Type not supported ");
+						throw new IllegalArgumentException("Type not supported ");
+					}
+				}
+				
+				int percentage = (int)objectParameters.get(new Long(0));
+				int speed      = (int)objectParameters.get(new Long(1));
+				
+			       try{
+			    	    skelReq.socket.close();
+			        	retValue = skel.getImpl().moveBackForthToPercent(percentage, speed); 
+			        } catch (Exception e) {
+				     e.printStackTrace();
+			        } 
+
+				break;
+			case "stop":
+				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_1");
+				
+				objectParameters = Collections.synchronizedMap(new HashMap<>());
+
+				for(Object obj: parameterForFunction_JSONArray)
+				{
+					JSONObject functionObj = (JSONObject)obj;
+					
+				   long   counter       =  -1; 
+				   String typeParameter = null;
+	               int    intParameter  =  0;
+				       
+				   if((counter = (long)functionObj.get("position"))<0) break;   
+
+				   typeParameter = (String) functionObj.get("type");
+				   intParameter  = (int) ((long)functionObj.get("value"));
+					switch (typeParameter) {
+					case "int":
+						objectParameters.put(counter, intParameter);
+						break;
+					default:
+						System.out.println("Type not supported ");
+						throw new IllegalArgumentException("Type not supported ");
+					}
+				}
+				
+				int id = (int)objectParameters.get(new Long(0));
+				
+			       try{
+			    	    skelReq.socket.close();
+			        	retValue = skel.getImpl().stop(id); 
+			        } catch (Exception e) {
+				     e.printStackTrace();
+			        } 
+
+				break;
+				case "getCurrentBackForthPercentage":
+				
+				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_2");
+				
+				objectParameters = Collections.synchronizedMap(new HashMap<>());
+
+				for(Object obj: parameterForFunction_JSONArray)
+				{
+					JSONObject functionObj = (JSONObject)obj;
+					
+				   long   counter       =  -1; 
+				   String typeParameter = null;
+	               int    intParameter  =  0;
+				       
+				   if((counter = (long)functionObj.get("position"))<0) break;   
+
+				   typeParameter = (String) functionObj.get("type");
+				   intParameter  = (int) ((long)functionObj.get("value"));
+					switch (typeParameter) {
+					case "int":
+						objectParameters.put(counter, intParameter);
+						break;
+					default:
+						System.out.println("Type not supported ");
+						throw new IllegalArgumentException("Type not supported ");
+					}
+				}
+					
+					try{
+						int value = skel.getImpl().getCurrentBackForthPercentage();
+						// the return value is sent as a string
+						returnJSONTMP.put("ReturnValue", ""+value );
+						this.sendAnswer(skelReq.socket, returnJSONTMP);
+					} catch (Exception e) {
+						e.printStackTrace();
+					} 
+					
+				return returnJSONTMP;
+			default:
+				System.err.println("[ERROR] Function not supported ");
+				closeSocket(skelReq.socket);
+				return returnJSONTMP;
+					
+			} //end switch switchFunction
+			return returnJSONTMP;
+		}
+	
+	} //end sub-class SkeletonService
+	
+ 
+} //end class

@@ -1,0 +1,442 @@
+package org.qualevio.vs.roboticArm.rmi.generated.cadSRMISkeleton;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.qualevio.vs.roboticArm.logger.CaDSRMILogLevel;
+import org.qualevio.vs.roboticArm.logger.CaDSRMILogger;
+import org.qualevio.vs.roboticArm.rmi.generated.cadSRMIInterface.IIDLCaDSRMIMoveLeftRight;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
+
+    private final IIDLCaDSRMIMoveLeftRight impl;
+    private static final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<>();
+    private final int skeletonPort;
+    private Socket client = null;
+    private ServerSocket svrSocket = null;
+    private Thread serverThread = null;
+    private Thread serviceThread = null;
+    private SkeletonServer serverImpl = null;
+    private String nhost = null;
+    private int port = 0;
+
+    protected void finalize() throws Throwable {
+        boolean rebind;
+        try {
+            do {
+                rebind = false;
+                client = new Socket(this.nhost, this.port);
+                PrintWriter outToMiddleware = new PrintWriter(this.client.getOutputStream(), true);
+                JSONObject testData = new JSONObject();
+                testData.put("Type", "bye");
+                String name = "IDLCaDSRMIMoveLeftRight_" + "";
+                testData.put("ObjectName", name);
+                outToMiddleware.println(testData.toJSONString());
+                outToMiddleware.flush();
+                client.close();
+            } while(rebind);
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+            System.exit(-1);
+        } catch (IOException e) {
+            e.printStackTrace();
+            System.exit(-1);
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    //If fails there is literally no way to react.
+                }
+            }
+        }
+    }
+
+    public IDLCaDSRMIMoveLeftRightSkeleton(IIDLCaDSRMIMoveLeftRight impl) {
+        this.impl = impl;
+        try {
+            this.svrSocket = new ServerSocket(0);
+            this.svrSocket.setReuseAddress(true);
+        } catch (SocketException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+
+        SocketAddress address = this.svrSocket.getLocalSocketAddress();
+        if (!(address instanceof InetSocketAddress)) {
+            throw new IllegalArgumentException("Proxy.address() is not an InetSocketAddress: " + address.getClass());
+        }
+        InetSocketAddress inetAddress = (InetSocketAddress) address;
+        CaDSRMILogger.log(CaDSRMILogLevel.INFO, getClass().getSimpleName(), "Rebind from " + inetAddress.getHostName());
+        this.skeletonPort = inetAddress.getPort();
+    }
+
+    public synchronized IIDLCaDSRMIMoveLeftRight getImpl() {
+        return this.impl;
+    }
+
+    public void rebind (String name, String host, int port) {
+        int rebindCallId = 0;
+        this.nhost = host;
+        this.port = port;
+        boolean rebind = false;
+        do {
+            try {
+                rebindCallId = 0;
+                boolean nextRequest;
+                // Register each remote function in turn until no request is left.
+                do {
+                    client = new Socket(this.nhost, this.port);
+                    PrintWriter outToMiddleware = new PrintWriter(client.getOutputStream(), true);
+                    nextRequest = getNextRebindRequest(name, outToMiddleware, rebindCallId++);
+                    outToMiddleware.flush();
+                    client.close();
+                    rebind= false;
+                } while (nextRequest);
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+                System.exit(-1);
+            } catch (IOException e) {
+                rebind = true;
+                CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Connection Refused - retry after short time! - Is NameServer running?");
+                try {
+                    TimeUnit.SECONDS.sleep(1);
+                } catch (InterruptedException ie) {
+                    //If sleep fails, there is literally no way to react.
+                }
+            } finally {
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (IOException e) {
+                        //If fails there is literally no way to react.
+                    }
+                }
+            }
+        } while(rebind);
+    }
+
+    public void teardown() {
+        serverThread.interrupt();
+        serverImpl.teardown();
+        serviceThread.interrupt();
+    }
+
+    @Override
+    public void run() {
+        this.serverImpl = new SkeletonServer(this.svrSocket, this.queue);
+        this.serverThread = new Thread(serverImpl);
+        this.serverThread.setName("SekeltonServer - " + getClass().getSimpleName());
+        this.serverThread.start();
+        this.serviceThread = new Thread(new SkeletonService(this.queue, this));
+        this.serviceThread.setName("SekeltonService - " + getClass().getSimpleName());
+        this.serviceThread.start();
+    }
+
+    private boolean getNextRebindRequest (String name, PrintWriter outToMiddleware, int rebindCallId) {
+        JSONObject testData = null;
+        boolean rebind = false;
+        switch(rebindCallId) {
+                case 0:
+                    testData = new JSONObject();
+                    testData.put("Type", "rebind");
+                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    testData.put("Service",name);
+                    testData.put("NameServerIP", this.nhost);
+                    testData.put("NameServerPort", this.port);
+                    testData.put("Function", "moveLeftRightToPercent");
+                    testData.put("ID", 0L);
+                    testData.put("ObjectPort", this.skeletonPort);
+                    testData.put("Function_0parameter_0", "int");
+                    testData.put("Function_0parameter_1", "int");
+                    outToMiddleware.println(testData.toJSONString());
+                    rebind = true;
+                    break;
+                case 1:
+                    testData = new JSONObject();
+                    testData.put("Type", "rebind");
+                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    testData.put("Service",name);
+                    testData.put("NameServerIP", this.nhost);
+                    testData.put("NameServerPort", this.port);
+                    testData.put("Function", "stop");
+                    testData.put("ID", 0L);
+                    testData.put("ObjectPort", this.skeletonPort);
+                    testData.put("Function_1parameter_0", "int");
+                    outToMiddleware.println(testData.toJSONString());
+                    rebind = true;
+                    break;
+                case 2:
+                    testData = new JSONObject();
+                    testData.put("Type", "rebind");
+                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    testData.put("Service",name);
+                    testData.put("NameServerIP", this.nhost);
+                    testData.put("NameServerPort", this.port);
+                    testData.put("Function", "getCurrentLeftRightPercentage");
+                    testData.put("ID", 0L);
+                    testData.put("ObjectPort", this.skeletonPort);
+                    outToMiddleware.println(testData.toJSONString());
+                    rebind = true;
+                    break;
+        }
+        return rebind;
+    }
+
+    private class SkeletonServer implements Runnable {
+
+        private final BlockingQueue<SkeletonClientRequest> clientRequestQueue;
+        private final ServerSocket serverSocket;
+
+        SkeletonServer(ServerSocket serverSocket, BlockingQueue<SkeletonClientRequest> clientRequestQueue) {
+            this.clientRequestQueue = clientRequestQueue;
+            this.serverSocket = serverSocket;
+        }
+
+        @Override
+        public void run() {
+
+            JSONParser parser = new JSONParser();
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    Socket socket = this.serverSocket.accept();
+                    String inputLine = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+
+                    if (inputLine == null) {
+                        socket.close();
+                        continue;
+                    }
+
+                    if (inputLine.length() == 0) {
+                        socket.close();
+                        continue;
+                    }
+
+                    JSONObject receivedMessage;
+                    try {
+                        receivedMessage = (JSONObject) parser.parse(inputLine);
+                    } catch (ParseException | ClassCastException e) {
+                        CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Malformed request ignored");
+                        socket.close();
+                        continue;
+                    }
+                    try {
+                        this.clientRequestQueue.put(new SkeletonClientRequest(socket, receivedMessage));
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (IOException e) {
+                CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Middleware socket closed");
+            }
+        }
+        public void teardown() {
+            try {
+                this.serverSocket.close();
+            } catch (IOException e) {
+                //If fails there is literally no way to react.
+            }
+        }
+    }
+
+    private class SkeletonClientRequest {
+        public JSONObject json = null;
+        public Socket socket = null;
+
+        SkeletonClientRequest(Socket socket, JSONObject json) {
+            this.json = json;
+            this.socket = socket;
+        }
+    }
+
+    private class SkeletonService implements Runnable {
+
+        BlockingQueue<SkeletonClientRequest> queue = null;
+        IDLCaDSRMIMoveLeftRightSkeleton skeleton = null;
+        final static String CLASSNAME = "IDLCaDSRMIMoveLeftRight";
+
+        public void run() {
+            doRunService();
+        }
+
+        public SkeletonService(BlockingQueue<SkeletonClientRequest> queue, IDLCaDSRMIMoveLeftRightSkeleton skeleton) {
+            this.queue = queue;
+            this.skeleton = skeleton;
+        }
+
+        public void sendAnswer (Socket socket, JSONObject answer) {
+            try {
+                PrintWriter outToMiddleware = new PrintWriter(socket.getOutputStream(), true);
+                outToMiddleware.println(answer.toJSONString());
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        private synchronized void doRunService() {
+            while (!Thread.currentThread().isInterrupted()) {
+                SkeletonClientRequest request = null;
+                try {
+                    request = queue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                if (request == null)
+                    continue;
+                Object impl = null;
+                boolean failed = false;
+                if (!CLASSNAME.equals(request.json.get("ObjectName"))) {
+                  impl = null;
+                  failed = true;
+                } else {
+                  failed = false;
+                }
+                JSONObject answer;
+                if (failed) {
+                  answer = new JSONObject();
+                  answer.put("Type", "Response");
+                  answer.put("State", "NOK");
+                  answer.put("Exception", "CaDSRMIClassNotFoundException");
+                } else {
+                  try {
+                    switchFunktions(request);
+                  } catch (RuntimeException e) {
+                    CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Request rejected: " + e);
+                    try {
+                      request.socket.close();
+                    } catch (IOException ioe) {
+                      //If fails there is literally no way to react.
+                    }
+                  }
+                }
+            }
+        }
+
+        private synchronized JSONObject switchFunktions(SkeletonClientRequest request) {
+            JSONObject myJson = request.json;
+            JSONObject answer = new JSONObject();
+            answer.put("Type", "Response");
+            String funktion = (String)myJson.get("FunctionName");
+            switch (funktion){
+                case "moveLeftRightToPercent":
+                    /**
+                    * Prepare parameters
+                    */
+                    Map<Long, Integer> int_parameters = Collections.synchronizedMap(new HashMap<Long, Integer>());
+                    for (Iterator iterator = ((JSONArray) myJson.get("Parameter_For_Function_0")).iterator(); iterator.hasNext();) {
+                        JSONObject parameter = (JSONObject) iterator.next();
+                        long position = (long) parameter.get("position");
+                        if (position < 0) {
+                          break;
+                        }
+                        String type = (String) parameter.get("type");
+                        int value = ((Long) parameter.get("value")).intValue();
+                        switch (type){
+                          case "int":
+                              int_parameters.put(position, value);
+                              break;
+                          default:
+                              throw new IllegalArgumentException("Type not supported: " + type);
+                        }
+                    }
+                    int int0 = int_parameters.get(0L);
+                    int int1 = int_parameters.get(1L);
+                    try {
+                        /**
+                        * Close client socket before invoking the implementation
+                        */
+                        request.socket.close();
+                        skeleton.getImpl().moveLeftRightToPercent(int0, int1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "stop":
+                    /**
+                    * Prepare parameters
+                    */
+                    Map<Long, Integer> int_parameters2 = Collections.synchronizedMap(new HashMap<Long, Integer>());
+                    for (Iterator iterator = ((JSONArray) myJson.get("Parameter_For_Function_1")).iterator(); iterator.hasNext();) {
+                        JSONObject parameter = (JSONObject) iterator.next();
+                        long position = (long) parameter.get("position");
+                        if (position < 0) {
+                          break;
+                        }
+                        String type = (String) parameter.get("type");
+                        int value = ((Long) parameter.get("value")).intValue();
+                        switch (type){
+                          case "int":
+                              int_parameters2.put(position, value);
+                              break;
+                          default:
+                              throw new IllegalArgumentException("Type not supported: " + type);
+                        }
+                    }
+                    int int01 = int_parameters2.get(0L);
+                    try {
+                        /**
+                        * Close client socket before invoking the implementation
+                        */
+                        request.socket.close();
+                        skeleton.getImpl().stop(int01);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "getCurrentLeftRightPercentage":
+                    /**
+                    * Prepare parameters
+                    */
+                    Map<Long, Integer> int_parameters3 = Collections.synchronizedMap(new HashMap<Long, Integer>());
+                    for (Iterator iterator = ((JSONArray) myJson.get("Parameter_For_Function_2")).iterator(); iterator.hasNext();) {
+                        JSONObject parameter = (JSONObject) iterator.next();
+                        long position = (long) parameter.get("position");
+                        if (position < 0) {
+                          break;
+                        }
+                        String type = (String) parameter.get("type");
+                        int value = ((Long) parameter.get("value")).intValue();
+                        switch (type){
+                          case "int":
+                              int_parameters3.put(position, value);
+                              break;
+                          default:
+                              throw new IllegalArgumentException("Type not supported: " + type);
+                        }
+                    }
+                    try {
+                        int value = skeleton.getImpl().getCurrentLeftRightPercentage();
+                        answer.put("ReturnValue", "" + value);
+                        sendAnswer(request.socket, answer);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                default:
+                  throw new IllegalArgumentException("Function not supported: " + funktion);
+            }
+            return answer;
+        }
+    }
+}
