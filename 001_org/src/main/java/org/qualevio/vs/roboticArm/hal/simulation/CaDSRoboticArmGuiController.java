@@ -181,7 +181,7 @@ public class CaDSRoboticArmGuiController {
 	}
 	
 	int getOpenClosePercentage() {
-		return openCloseMovementDescriptor.getTargetPercentage();
+		return openCloseMovementDescriptor.getCurrentPercentage();
 	}
 	
 	/**

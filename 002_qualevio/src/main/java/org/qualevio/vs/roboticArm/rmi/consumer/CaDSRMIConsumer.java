@@ -153,9 +153,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
      */
     public CaDSRMIConsumer(final String aID, final String host, final int port) {
        
-       // The port is narrowed to short, so values above 32767 wrap. For example, 40000 becomes
-       // -25536.
-       this.aBroker = new CaDSRobotBroker(host,(short)port);
+       this.aBroker = new CaDSRobotBroker(host,port);
        this.aID = aID;
         latch = new CountDownLatch(1);
     }
@@ -167,7 +165,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
      */
     public void register(){
 
-        final Map<String,String> map = aBroker.findGripperServices();
+        final Map<String,Integer> map = aBroker.findGripperServices();
 
         String foundId=null;
         String lastId=null;
@@ -176,7 +174,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
         	CaDSRMILogger.log(CaDSRMILogLevel.CRITICAL,CaDSRMIConsumer.class.getSimpleName(), "No Provider found. System shutdown!");
 			System.exit(-1);;
 		}
-        for (final Map.Entry<String, String> entry : map.entrySet()) {
+        for (final Map.Entry<String, Integer> entry : map.entrySet()) {
             CaDSRMILogger.log(CaDSRMILogLevel.DEBUG,this.getClass().getSimpleName(), "register: service -"+entry.getKey());
             if(aID.equals(entry.getKey()))
                 foundId = entry.getKey();
@@ -307,13 +305,13 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
             gripper = (IIDLCaDSRMIMoveGripper) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveGripper");
         }
         try{
-            return upDown.stop(value);
+            upDown.stop(value);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             upDown = (IIDLCaDSRMIMoveUpDown) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveUpDown");
         }
         try{
-            return backForth.stop(value);
+            backForth.stop(value);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             backForth = (IIDLCaDSRMIMoveBackForth) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveBackForth");

@@ -25,9 +25,9 @@ import org.json.simple.parser.ParseException;
  */
 public class CaDSIDLParser {
 
-	private static final String srcFolderInterfaces = "src/org/qualevio/vs/roboticArm/rmi/generated/cadSRMIInterface";
-	private static final String srcFolderStub 		= "src/org/qualevio/vs/roboticArm/rmi/generated/cadSRMIStub";
-	private static final String srcFolderSkeleton 	= "src/org/qualevio/vs/roboticArm/rmi/generated/cadSRMISkeleton";
+	private static final String srcFolderInterfaces = "src/main/java/org/qualevio/vs/roboticArm/rmi/generated/cadSRMIInterface";
+	private static final String srcFolderStub 		= "src/main/java/org/qualevio/vs/roboticArm/rmi/generated/cadSRMIStub";
+	private static final String srcFolderSkeleton 	= "src/main/java/org/qualevio/vs/roboticArm/rmi/generated/cadSRMISkeleton";
 	
 	private static final String IDLDescriptionsPath = "resources/idl-descriptions/";
 	private static final String IDLPlainTextPath 	= "resources/idl-plain-texts/";

@@ -15,7 +15,7 @@ public class MyRobotMiddlewareImplementationMoveBackForth implements IIDLCaDSRMI
 		this.roboticArm = roboticArm;
 		
 		backForthSkeleton = new IDLCaDSRMIMoveBackForthSkeleton(this);
-    	backForthSkeleton.rebind(ID, nshost,(short) nsport);
+    	backForthSkeleton.rebind(ID, nshost, nsport);
 		new Thread(backForthSkeleton).start();
 	}
 

@@ -16,7 +16,7 @@ public class MyRobotMiddlewareImplementationMoveGripper implements IIDLCaDSRMIMo
         this.roboticArm = roboticArm;
 		
 		gripperSkeleton = new IDLCaDSRMIMoveGripperSkeleton(this);
-    	gripperSkeleton.rebind(ID, nshost,(short) nsport);
+    	gripperSkeleton.rebind(ID, nshost, nsport);
 		new Thread(gripperSkeleton).start();
 	}
 

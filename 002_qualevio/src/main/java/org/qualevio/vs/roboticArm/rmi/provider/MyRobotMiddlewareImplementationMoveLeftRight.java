@@ -15,7 +15,7 @@ public class MyRobotMiddlewareImplementationMoveLeftRight implements IIDLCaDSRMI
 		this.roboticArm = roboticArm;
 		
 		leftRightSkeleton = new IDLCaDSRMIMoveLeftRightSkeleton(this);
-    	leftRightSkeleton.rebind(ID, nshost,(short) nsport);
+    	leftRightSkeleton.rebind(ID, nshost, nsport);
 		new Thread(leftRightSkeleton).start();
 	}
 

@@ -16,7 +16,7 @@ public class MyRobotMiddlewareImplementationMoveUpDown implements IIDLCaDSRMIMov
 		this.roboticArm = roboticArm;
 		
 		upDownSkeleton = new IDLCaDSRMIMoveUpDownSkeleton(this);
-    	upDownSkeleton.rebind(ID, nshost,(short) nsport);
+    	upDownSkeleton.rebind(ID, nshost, nsport);
 		new Thread(upDownSkeleton).start();
 	}
 

@@ -1,0 +1,9 @@
+package org.qualevio.vs.roboticArm.hal;
+
+/**
+ * Which arm a provider drives.
+ */
+public enum CaDSRoboticArmType {
+	REAL,
+	SIMULATION
+}

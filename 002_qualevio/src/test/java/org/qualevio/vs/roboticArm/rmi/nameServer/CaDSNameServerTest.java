@@ -1,0 +1,47 @@
+package org.qualevio.vs.roboticArm.rmi.nameServer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.junit.jupiter.api.Test;
+import org.qualevio.vs.roboticArm.TestSupport;
+
+class CaDSNameServerTest {
+
+	private static JSONObject ask(int port, String request) throws Exception {
+		try (Socket socket = new Socket("localhost", port)) {
+			new PrintWriter(socket.getOutputStream(), true).println(request);
+			String reply = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+			return (JSONObject) new JSONParser().parse(reply);
+		}
+	}
+
+	@Test
+	void rebindIsResolvedAndListedAndUnknownObjectsAreNot() throws Exception {
+		int port = TestSupport.freePort();
+		TestSupport.startNameServer(port);
+
+		JSONObject rebound = ask(port, "{\"Type\":\"rebind\",\"ObjectName\":\"IDLCaDSRMIMoveGripper_Robo9\",\"Service\":\"Robo9\","
+				+ "\"Function\":\"stop\",\"ID\":0,\"ObjectPort\":4711,\"Function_0parameter_0\":\"int\"}");
+		assertEquals("OK", rebound.get("State"));
+
+		JSONObject resolved = ask(port, "{\"Type\":\"resolve\",\"ObjectName\":\"IDLCaDSRMIMoveGripper_Robo9\"}");
+		assertEquals("OK", resolved.get("State"));
+		assertEquals(4711L, resolved.get("Port"));
+		assertTrue(InetAddress.getByName((String) resolved.get("Host")).isLoopbackAddress());
+
+		JSONObject services = ask(port, "{\"Type\":\"services\"}");
+		assertEquals("Robo9", services.get("0"));
+		assertEquals(2, services.size());
+
+		assertEquals("NOK", ask(port, "{\"Type\":\"resolve\",\"ObjectName\":\"IDLCaDSRMIMoveGripper_Nobody\"}").get("State"));
+	}
+}
