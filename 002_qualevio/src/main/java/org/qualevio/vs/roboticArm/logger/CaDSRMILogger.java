@@ -50,8 +50,8 @@ public class CaDSRMILogger {
         	try { 
         	    out = new PrintWriter(new FileWriter(new File(fileName)));
         	} catch (IOException e) {
-        		System.exit(-1);
         	    e.printStackTrace();
+        		System.exit(-1);
         	}
         }
         

@@ -50,7 +50,7 @@ public class CaDSRoboticArmGuiController {
 	 */
 	private class MovementSimulator implements Runnable{
 		
-		boolean isInterrupted = false;
+		volatile boolean isInterrupted = false;
 		IMotorMovement motor;
 		
 		MovementSimulator(IMotorMovement motor){

@@ -24,10 +24,10 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
      * The four remote stubs for the currently selected service ID. They are null until
      * callGripperComponents runs and are replaced whenever a remote call fails.
      */
-    private IIDLCaDSRMIMoveGripper gripper = null;
-    private IIDLCaDSRMIMoveBackForth backForth = null;
-    private IIDLCaDSRMIMoveUpDown upDown = null;
-    private IIDLCaDSRMIMoveLeftRight leftRight = null;
+    private volatile IIDLCaDSRMIMoveGripper gripper = null;
+    private volatile IIDLCaDSRMIMoveBackForth backForth = null;
+    private volatile IIDLCaDSRMIMoveUpDown upDown = null;
+    private volatile IIDLCaDSRMIMoveLeftRight leftRight = null;
     private CaDSRobotBroker aBroker = null;
     private String aID;
     /**
@@ -91,7 +91,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
         			// The value is upper-cased, so "debug" matches DEBUG. A name that is not a
         			// level throws IllegalArgumentException.
         			CaDSRMILogLevel level = CaDSRMILogLevel.valueOf(args[i+1].toUpperCase());
-        			CaDSRMILogger.init(level,false,"CaDSRoboticArm_provider_log.txt");
+        			CaDSRMILogger.init(level,false,"CaDSRoboticArm_consumer_log.txt");
         			CaDSRMILogger.log(CaDSRMILogLevel.INFO,"New LogLevel Set: "+level);
         			break;
         		default:

@@ -70,6 +70,7 @@ public class CaDSRobotBroker
 			out.println(tmpresponse.toJSONString());
 
 			tmpstr = in.readLine();
+			socket.close();
 			CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, getClass().getSimpleName(), "Response: "+tmpstr);
 			try {
 				response = (JSONObject) parser.parse(tmpstr);
@@ -77,6 +78,7 @@ public class CaDSRobotBroker
 				e.printStackTrace();
 			}
 			// services are listed under the keys "0", "1", ... until the first missing key
+			mapServices.clear();
 			while(true)
 			{
 				if(Thread.currentThread().isInterrupted())
@@ -126,6 +128,7 @@ public class CaDSRobotBroker
 			out.println(tmpresponse.toJSONString());
 			
 			str = in.readLine();
+			socket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.exit(-1);

@@ -334,6 +334,7 @@ public class CaDSIDLParser {
 		Object obj = null;
 		try {
 			obj = parser.parse(reader);
+			reader.close();
 		} catch (ParseException | IOException e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -348,7 +349,7 @@ public class CaDSIDLParser {
 	 * always ends in a newline.
 	 */
 	private static String getStringOfFile(String filePath){
-		StringBuffer cont = null;
+		StringBuffer cont = new StringBuffer();
 		String stringContent = "";
 		File f = new File(filePath);
 		
@@ -368,7 +369,8 @@ public class CaDSIDLParser {
 			e.printStackTrace();
 		} finally { 
 			try {
-				reader.close();
+				if(reader != null)
+					reader.close();
 			} catch (IOException e) {
 				CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, CaDSIDLParser.class.getSimpleName() + " -  IOException " + e.getMessage());
 				e.printStackTrace();

@@ -156,7 +156,7 @@ public class CaDSNameServer{
 		while(it.hasNext()){
 			@SuppressWarnings("rawtypes")
 			Map.Entry entry = (Map.Entry)it.next();
-			if(((RMIEntry)entry.getValue()).service.equals(objectName))
+			if(entry.getKey().equals(objectName))
 				it.remove();
 		}
 	}
@@ -169,12 +169,20 @@ public class CaDSNameServer{
     	Socket s = null;
     	String msg = null;
     	String type = null;
-        ServerSocket serverSocket = new ServerSocket(nameServicePort);
+        ServerSocket serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(nameServicePort));
         while (!Thread.currentThread().isInterrupted()) {
         	s = serverSocket.accept();
-        	BufferedReader in1 = new BufferedReader( new InputStreamReader(s.getInputStream()));
-        	msg = in1.readLine();
+        	try {
+        		// a client that resets or sends no line is dropped, the server goes on
+        		s.setSoTimeout(2000);
+        		BufferedReader in1 = new BufferedReader( new InputStreamReader(s.getInputStream()));
+        		msg = in1.readLine();
+        	} catch (IOException e) {
+        		s.close();
+        		continue;
+        	}
         	if(msg == null){
         		s.close();
         		continue;
@@ -189,7 +197,7 @@ public class CaDSNameServer{
 						continue;
 					}
 					type = (String)in.get("Type");
-				} catch (ParseException e) {
+				} catch (ParseException | ClassCastException e) {
 					e.printStackTrace();
 					s.close();
 					continue;
@@ -219,6 +227,7 @@ public class CaDSNameServer{
 				CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, this.getClass().getSimpleName(), "CaDSNameServer: out: "+out.toJSONString());
 				out = null;
 			}
+			s.close();
         }
         serverSocket.close();
     }

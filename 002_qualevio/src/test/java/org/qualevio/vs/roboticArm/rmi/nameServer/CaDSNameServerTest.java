@@ -1,6 +1,7 @@
 package org.qualevio.vs.roboticArm.rmi.nameServer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -16,12 +17,22 @@ import org.qualevio.vs.roboticArm.TestSupport;
 
 class CaDSNameServerTest {
 
-	private static JSONObject ask(int port, String request) throws Exception {
+	/**
+	 * Sends one line and returns the answer; the name server then closes the connection.
+	 */
+	private static String exchange(int port, String request) throws Exception {
 		try (Socket socket = new Socket("localhost", port)) {
+			socket.setSoTimeout(5000);
 			new PrintWriter(socket.getOutputStream(), true).println(request);
-			String reply = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
-			return (JSONObject) new JSONParser().parse(reply);
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			String reply = in.readLine();
+			assertNull(in.readLine());
+			return reply;
 		}
+	}
+
+	private static JSONObject ask(int port, String request) throws Exception {
+		return (JSONObject) new JSONParser().parse(exchange(port, request));
 	}
 
 	@Test
@@ -43,5 +54,18 @@ class CaDSNameServerTest {
 		assertEquals(2, services.size());
 
 		assertEquals("NOK", ask(port, "{\"Type\":\"resolve\",\"ObjectName\":\"IDLCaDSRMIMoveGripper_Nobody\"}").get("State"));
+	}
+
+	@Test
+	void resetSilentAndMalformedClientsDoNotStopTheServer() throws Exception {
+		int port = TestSupport.freePort();
+		TestSupport.startNameServer(port);
+		try (Socket silent = new Socket("localhost", port)) {
+			Socket reset = new Socket("localhost", port);
+			reset.setSoLinger(true, 0);
+			reset.close();
+			assertNull(exchange(port, "[1]"));
+			assertEquals("rply", ask(port, "{\"Type\":\"services\"}").get("Type"));
+		}
 	}
 }

@@ -30,7 +30,7 @@ public class IDLCaDSRMIMoveBackForthSkeleton implements Runnable {
 
 private final IIDLCaDSRMIMoveBackForth impl;
 
-private final static BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>(); 
+private final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>(); 
 
 private final int skeletonPort;
 
@@ -43,6 +43,7 @@ private SkeletonServer	skeleton_server_impl = null;
 
 private String nhost = null;
 private int    port  = 0;
+private String serviceName = "";
 
 protected void finalize() throws Throwable
 {
@@ -59,7 +60,7 @@ protected void finalize() throws Throwable
 
 			// tell the name server that this object is going away
 			module_information.put("Type", "bye");
-			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_");
+			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+this.serviceName);
 
 			out.println(module_information.toJSONString());
 			out.flush();
@@ -69,10 +70,8 @@ protected void finalize() throws Throwable
 	}
 	catch (UnknownHostException e) {
 		e.printStackTrace();
-		System.exit(-1);
 	} catch (IOException e) {
 		e.printStackTrace();
-		System.exit(-1);
 	}finally{
 		if(client != null)
 			try {
@@ -126,6 +125,7 @@ public void rebind(String service, String nhost, int port)
 		do {
 			this.nhost = nhost;
 			this.port = port;
+			this.serviceName = service;
 			
 
 			try {
@@ -301,6 +301,8 @@ private class SkeletonServer implements Runnable
         		clientSocket = this.serverSocket.accept();        		        		
 				JSONObject jsonObj = null;
 				try {
+					// a client that sends no line is dropped, so it cannot stall the others
+					clientSocket.setSoTimeout(2000);
 					in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 					
 					jsonString = in.readLine();
@@ -318,6 +320,8 @@ private class SkeletonServer implements Runnable
 					clientRequestQueue.put(new SkeletonClientRequest(clientSocket, jsonObj));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					clientSocket.close();
+					Thread.currentThread().interrupt();
 				}
         	}
         }
@@ -392,6 +396,7 @@ private class SkeletonServer implements Runnable
 					nexRequest = q.take();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 				if(nexRequest == null) continue;
 				
@@ -414,7 +419,7 @@ private class SkeletonServer implements Runnable
 					returnJSON.put("Type", "Response");
 					returnJSON.put("State", "NOK");
 					returnJSON.put("Exception", "CaDSRMIClassNotFoundException");
-					closeSocket(nexRequest.socket);
+					sendAnswer(nexRequest.socket, returnJSON);
 					
 					continue;
 				}
@@ -548,6 +553,7 @@ private class SkeletonServer implements Runnable
 						this.sendAnswer(skelReq.socket, returnJSONTMP);
 					} catch (Exception e) {
 						e.printStackTrace();
+						closeSocket(skelReq.socket);
 					} 
 					
 				return returnJSONTMP;

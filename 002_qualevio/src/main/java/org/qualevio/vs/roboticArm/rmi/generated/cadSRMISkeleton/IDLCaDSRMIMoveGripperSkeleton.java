@@ -29,7 +29,7 @@ import org.json.simple.parser.ParseException;
 public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
     
     private final IIDLCaDSRMIMoveGripper impl;
-    private static final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>();
+    private final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>();
     private final int skeletonPort;
     private Socket client = null;
     private ServerSocket svrSocket = null;
@@ -38,6 +38,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
     private SkeletonServer skeleton_server_impl = null;
     private String nhost = null;
     private int port = 0;
+    private String serviceName = "";
 
     @Override
     protected void finalize() throws Throwable {
@@ -49,7 +50,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
         	    final JSONObject obj = new JSONObject();
             
             	obj.put("Type", "bye");
-            	obj.put("ObjectName", "IDLCaDSRMIMoveGripper"+"_");
+            	obj.put("ObjectName", "IDLCaDSRMIMoveGripper"+"_"+serviceName);
             
             	h.println(obj.toJSONString());
             	h.flush();
@@ -58,10 +59,8 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
             }while(false);
         }catch (UnknownHostException e) {
             e.printStackTrace();
-            System.exit(-1);
         } catch (IOException e) {
             e.printStackTrace();
-            System.exit(-1);
         }finally {
             if (this.client != null) {
                 try {
@@ -99,6 +98,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 	boolean fin = true;
 	this.nhost = nhost;
 	    this.port = port;
+	this.serviceName = s;
 	do{
 		try{
 		    int i = 0;
@@ -217,7 +217,15 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
                 final JSONParser parser = new JSONParser();
                 while(!Thread.currentThread().isInterrupted()){
                     final Socket socket = serverSocket.accept();
-                    final String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    final String line;
+                    try{
+                        // a client that sends no line is dropped, so it cannot stall the others
+                        socket.setSoTimeout(2000);
+                        line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    }catch (final IOException e) {
+                        socket.close();
+                        continue;
+                    }
                     if (line == null) {
                         socket.close();
                         continue;
@@ -226,14 +234,22 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
                         socket.close();
                         continue;
                     }
-                    final JSONObject obj = (JSONObject) parser.parse(line);
+                    final JSONObject obj;
+                    try{
+                        obj = (JSONObject) parser.parse(line);
+                    }catch (final ParseException | ClassCastException e) {
+                        socket.close();
+                        continue;
+                    }
                     try{
                         clientRequestQueue.put(new SkeletonClientRequest(socket, obj));
                     }catch (final InterruptedException e) {
                         e.printStackTrace();
+                        socket.close();
+                        Thread.currentThread().interrupt();
                     }
                 }
-            }catch (IOException | ParseException e) {
+            }catch (IOException e) {
                 CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Middleware socket closed");
             }
         }
@@ -418,6 +434,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
                 			sendAnswer(t.socket, answer);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
+			    	closeSocket(t.socket);
 				}
 			break;
 			default:

@@ -29,7 +29,7 @@ import org.json.simple.parser.ParseException;
 public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
 
     private final IIDLCaDSRMIMoveLeftRight impl;
-    private static final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<>();
+    private final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<>();
     private final int skeletonPort;
     private Socket client = null;
     private ServerSocket svrSocket = null;
@@ -38,6 +38,7 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
     private SkeletonServer serverImpl = null;
     private String nhost = null;
     private int port = 0;
+    private String serviceName = "";
 
     protected void finalize() throws Throwable {
         boolean rebind;
@@ -48,7 +49,7 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                 PrintWriter outToMiddleware = new PrintWriter(this.client.getOutputStream(), true);
                 JSONObject testData = new JSONObject();
                 testData.put("Type", "bye");
-                String name = "IDLCaDSRMIMoveLeftRight_" + "";
+                String name = "IDLCaDSRMIMoveLeftRight_" + this.serviceName;
                 testData.put("ObjectName", name);
                 outToMiddleware.println(testData.toJSONString());
                 outToMiddleware.flush();
@@ -56,10 +57,8 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
             } while(rebind);
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            System.exit(-1);
         } catch (IOException e) {
             e.printStackTrace();
-            System.exit(-1);
         } finally {
             if (client != null) {
                 try {
@@ -99,6 +98,7 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
         int rebindCallId = 0;
         this.nhost = host;
         this.port = port;
+        this.serviceName = name;
         boolean rebind = false;
         do {
             try {
@@ -220,7 +220,15 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
             try {
                 while (!Thread.currentThread().isInterrupted()) {
                     Socket socket = this.serverSocket.accept();
-                    String inputLine = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    String inputLine;
+                    try {
+                        // a client that sends no line is dropped, so it cannot stall the others
+                        socket.setSoTimeout(2000);
+                        inputLine = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    } catch (IOException e) {
+                        socket.close();
+                        continue;
+                    }
 
                     if (inputLine == null) {
                         socket.close();
@@ -244,6 +252,8 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                         this.clientRequestQueue.put(new SkeletonClientRequest(socket, receivedMessage));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        socket.close();
+                        Thread.currentThread().interrupt();
                     }
                 }
             } catch (IOException e) {
@@ -301,6 +311,7 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                     request = queue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 if (request == null)
                     continue;
@@ -318,6 +329,7 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                   answer.put("Type", "Response");
                   answer.put("State", "NOK");
                   answer.put("Exception", "CaDSRMIClassNotFoundException");
+                  sendAnswer(request.socket, answer);
                 } else {
                   try {
                     switchFunktions(request);
@@ -431,6 +443,11 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                         sendAnswer(request.socket, answer);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            request.socket.close();
+                        } catch (IOException ioe) {
+                            //If fails there is literally no way to react.
+                        }
                     }
                     break;
                 default:

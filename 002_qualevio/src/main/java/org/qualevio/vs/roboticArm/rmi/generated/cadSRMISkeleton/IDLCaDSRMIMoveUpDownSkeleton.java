@@ -29,7 +29,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 	
 	private Socket client = null;
 	private final IIDLCaDSRMIMoveUpDown impl;
-	private static final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>();
+	private final BlockingQueue<SkeletonClientRequest> queue = new LinkedBlockingQueue<SkeletonClientRequest>();
 	private final int skeletonPort;
 	private ServerSocket svrSocket = null;
 	private Thread skeleton_server = null;
@@ -37,6 +37,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 	private SkeletonServer skeleton_server_impl = null;
 	private String nhost = null;
 	private int port = 0;
+	private String serviceName = "";
 	
 	@Override
 	protected void finalize() throws Throwable {
@@ -48,7 +49,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 				
 				JSONObject jsonTeardown = new JSONObject();
 				jsonTeardown.put("Type", "bye");
-				jsonTeardown.put("ObjectName", "IDLCaDSRMIMoveUpDown_");
+				jsonTeardown.put("ObjectName", "IDLCaDSRMIMoveUpDown_" + this.serviceName);
 
 				out.println(jsonTeardown.toJSONString());
 				out.flush();
@@ -60,11 +61,9 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 		catch (UnknownHostException e) 
 		{
 			e.printStackTrace();
-			System.exit(-1);
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
-			System.exit(-1);
 		} finally {
 			if (client!=null)
 		    {
@@ -106,6 +105,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 	{
 		this.nhost = nhost;
 		this.port = port;
+		this.serviceName = serviceName;
 		
 		int contRebind = 0;
 		boolean continueRebind = false;
@@ -185,8 +185,16 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 				JSONParser parser = new JSONParser();
 				while (!Thread.currentThread().isInterrupted()) {
 					Socket socket = serverSocket.accept();
-					BufferedReader textInputIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-					String inString = textInputIn.readLine();
+					String inString;
+					try {
+						// a client that sends no line is dropped, so it cannot stall the others
+						socket.setSoTimeout(2000);
+						BufferedReader textInputIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						inString = textInputIn.readLine();
+					} catch (IOException e) {
+						socket.close();
+						continue;
+					}
 					if(inString == null){
 						socket.close();
 						continue;
@@ -212,6 +220,8 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 						this.clientRequestQueue.put(new SkeletonClientRequest(socket, json));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						socket.close();
+						Thread.currentThread().interrupt();
 					}
 				}
 			}catch (IOException e) {
@@ -286,6 +296,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 					request = q.take();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 				if (request == null)
 					continue; // No request to handle - Take again
@@ -439,6 +450,9 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 						sendAnswer(request.socket, jsonRespnse);
 					}catch (Exception e) {
 						e.printStackTrace();
+						try {
+							request.socket.close();
+						} catch (IOException ioe) {}
 					}
 
 					break;

@@ -134,6 +134,7 @@ public class IDLCaDSRMIMoveGripperStub implements IIDLCaDSRMIMoveGripper, ICaDSR
             client.close();
         }
         catch (IOException e) {
+            teardown();
             return -1;
         }
         if (response != null) {
@@ -184,6 +185,7 @@ public class IDLCaDSRMIMoveGripperStub implements IIDLCaDSRMIMoveGripper, ICaDSR
             client.close();
         }
         catch (IOException e) {
+            teardown();
             return -1;
         }
         if (response != null) {
@@ -227,6 +229,7 @@ public class IDLCaDSRMIMoveGripperStub implements IIDLCaDSRMIMoveGripper, ICaDSR
             client.close();
         }
         catch (IOException e) {
+            teardown();
             return -1;
         }
         if (response != null) {

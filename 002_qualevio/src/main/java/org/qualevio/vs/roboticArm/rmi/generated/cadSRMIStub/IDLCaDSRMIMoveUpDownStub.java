@@ -120,6 +120,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 			response = in.readLine();
 			client.close();
 		} catch (IOException e) {
+			teardown();
 			return -1;
 		}
 		if(response != null){
@@ -178,6 +179,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 			response = in.readLine();
 			client.close();
 		} catch (IOException e1) {
+			teardown();
 			return -1;
 		}
 		if(response != null){
@@ -232,6 +234,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 			response = in.readLine();
 			client.close();
 		} catch (IOException e1) {
+			teardown();
 			return -1;
 		}
 		if(response != null){
