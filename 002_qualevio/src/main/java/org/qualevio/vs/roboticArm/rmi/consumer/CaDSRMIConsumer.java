@@ -226,7 +226,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
     }
 
     @Override
-    public int moveGripperToPercent(int percent, int speed) {
+    public int moveGripperToPercent(int transactionID, int percentage) {
         try {
             // If the wait is interrupted, the call continues anyway. A still-null stub then throws
             // into the catch below, and -1 is returned.
@@ -235,7 +235,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" wait failed");
         }
         try{
-            return gripper.moveGripperToPercent(percent, speed);
+            return gripper.moveGripperToPercent(transactionID, percentage);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             gripper = (IIDLCaDSRMIMoveGripper) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveGripper");
@@ -244,14 +244,14 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
     }
 
     @Override
-    public int moveUpDownToPercent(int percent, int speed) {
+    public int moveUpDownToPercent(int transactionID, int percentage) {
         try {
             this.latch.await();
         } catch (InterruptedException e) {
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" wait failed");
         }
         try{
-            return upDown.moveUpDownToPercent(percent, speed);
+            return upDown.moveUpDownToPercent(transactionID, percentage);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             upDown = (IIDLCaDSRMIMoveUpDown) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveUpDown");
@@ -260,14 +260,14 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
     }
 
     @Override
-    public int moveBackForthToPercent(int percent, int speed) {
+    public int moveBackForthToPercent(int transactionID, int percentage) {
         try {
             this.latch.await();
         } catch (InterruptedException e) {
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" wait failed");
         }
         try{
-            return backForth.moveBackForthToPercent(percent, speed);
+            return backForth.moveBackForthToPercent(transactionID, percentage);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             backForth = (IIDLCaDSRMIMoveBackForth) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveBackForth");
@@ -276,14 +276,14 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
     }
 
     @Override
-    public int moveLeftRightToPercent(int percent, int speed) {
+    public int moveLeftRightToPercent(int transactionID, int percentage) {
         try {
             this.latch.await();
         } catch (InterruptedException e) {
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" wait failed");
         }
         try{
-            return leftRight.moveLeftRightToPercent(percent, speed);
+            return leftRight.moveLeftRightToPercent(transactionID, percentage);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             leftRight = (IIDLCaDSRMIMoveLeftRight) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveLeftRight");
@@ -292,32 +292,32 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
     }
    
     @Override
-    public synchronized int stop(int value) {
+    public synchronized int stop(int transactionID) {
         // Unlike the move and get methods, stop is synchronized, so it cannot interleave with
         // update swapping the stubs.
         try {
             latch.await();
         } catch (InterruptedException e1) {e1.printStackTrace();}
         try{
-            gripper.stop(value);
+            gripper.stop(transactionID);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             gripper = (IIDLCaDSRMIMoveGripper) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveGripper");
         }
         try{
-            upDown.stop(value);
+            upDown.stop(transactionID);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             upDown = (IIDLCaDSRMIMoveUpDown) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveUpDown");
         }
         try{
-            backForth.stop(value);
+            backForth.stop(transactionID);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             backForth = (IIDLCaDSRMIMoveBackForth) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveBackForth");
         }
         try{
-            return leftRight.stop(value);
+            return leftRight.stop(transactionID);
         }catch(Exception e){
         	CaDSRMILogger.log(CaDSRMILogLevel.ERROR,this.getClass().getSimpleName(), "Object is not anymore available "+IIDLCaDSRMIMoveUpDown.class.getSimpleName()+" .. retry resolve");
             leftRight = (IIDLCaDSRMIMoveLeftRight) this.aBroker.resolve(this.aID, "IDLCaDSRMIMoveLeftRight");

@@ -41,28 +41,28 @@ public class CaDSRMIConsumerGUIAdapter implements ICaDSRoboticArmControlGUIOutpu
      ************************************************************************/
     
     @Override
-    public int setNewUpDownPercentage(final int percent, final int speed)
+    public int setNewUpDownPercentage(final int transactionID, final int percentage)
     {
         // The result is the consumer's value, which is -1 when the remote call failed.
-        return consumer.moveUpDownToPercent(percent,speed);
+        return consumer.moveUpDownToPercent(transactionID,percentage);
     }
     
     @Override
-    public int setNewLeftRightPercentage(final int percent, final int speed)
+    public int setNewLeftRightPercentage(final int transactionID, final int percentage)
     {
-        return consumer.moveLeftRightToPercent(percent,speed);
+        return consumer.moveLeftRightToPercent(transactionID,percentage);
     }
     
     @Override
-    public int setNewBackForthPercentage(final int percent, final int speed)
+    public int setNewBackForthPercentage(final int transactionID, final int percentage)
     {
-        return consumer.moveBackForthToPercent(percent,speed);
+        return consumer.moveBackForthToPercent(transactionID,percentage);
     }
     
     @Override
-    public int setNewGripperPercentage(final int percent, final int speed)
+    public int setNewGripperPercentage(final int transactionID, final int percentage)
     {
-        return consumer.moveGripperToPercent(percent,speed);
+        return consumer.moveGripperToPercent(transactionID,percentage);
     }
 
     
@@ -119,9 +119,9 @@ public class CaDSRMIConsumerGUIAdapter implements ICaDSRoboticArmControlGUIOutpu
     }
     
     @Override
-    public void setChoosenService(final String serviceId, final int gripperPercent, final int upDownPercent, final int leftRightPercent, final int backForthPercent)
+    public void setChoosenService(final String serviceId, final int leftRightPercent, final int upDownPercent, final int backForthPercent, final int gripperPercent)
     {
-        gui.setChoosenService(serviceId, gripperPercent, upDownPercent, leftRightPercent, backForthPercent);
+        gui.setChoosenService(serviceId, leftRightPercent, upDownPercent, backForthPercent, gripperPercent);
     }
     
     @Override

@@ -26,18 +26,18 @@ public class MyRobotMiddlewareImplementationMoveBackForth implements IIDLCaDSRMI
 	
 
 	@Override
-	public int moveBackForthToPercent(int lowestPosition, int percent){
+	public int moveBackForthToPercent(int transactionID, int percentage){
 		
-		roboticArm.setBackForthPercentageTo(lowestPosition, percent);
+		roboticArm.setBackForthPercentageTo(transactionID, percentage);
 		
 		return -1;
 	}
 	@Override
-	public int stop(int lowestPosition){
+	public int stop(int transactionID){
 		
 		int currentPosition = getCurrentBackForthPercentage();
 		
-		roboticArm.setBackForthPercentageTo(lowestPosition, currentPosition);
+		roboticArm.setBackForthPercentageTo(transactionID, currentPosition);
 		
 		return -1;
 	}

@@ -26,19 +26,19 @@ public class MyRobotMiddlewareImplementationMoveGripper implements IIDLCaDSRMIMo
     }
 
 	@Override
-	public int moveGripperToPercent(int lowestPosition, int percent) throws Exception{
+	public int moveGripperToPercent(int transactionID, int percentage) throws Exception{
 		
-		roboticArm.setOpenClosePercentageTo(lowestPosition, percent);
+		roboticArm.setOpenClosePercentageTo(transactionID, percentage);
 		
 		return -1;
 	}
 	
 	@Override
-	public int stop(int lowestPosition){
+	public int stop(int transactionID){
 		
 		int currentPercent = getCurrentGripperPercentage();
 		
-		roboticArm.setOpenClosePercentageTo(lowestPosition, currentPercent);
+		roboticArm.setOpenClosePercentageTo(transactionID, currentPercent);
 		
 		return -1;
 	}

@@ -26,18 +26,18 @@ public class MyRobotMiddlewareImplementationMoveLeftRight implements IIDLCaDSRMI
 	
 
 	@Override
-	public int moveLeftRightToPercent(int lowestPosition, int percent) throws Exception{
+	public int moveLeftRightToPercent(int transactionID, int percentage) throws Exception{
 		
-		roboticArm.setLeftRightPercentageTo(lowestPosition, percent);
+		roboticArm.setLeftRightPercentageTo(transactionID, percentage);
 		
 		return -1;
 	}
 	@Override
-	public int stop(int lowestPosition){
+	public int stop(int transactionID){
 		
 		int currentPercent = getCurrentLeftRightPercentage();
 		
-		roboticArm.setLeftRightPercentageTo(lowestPosition, currentPercent);
+		roboticArm.setLeftRightPercentageTo(transactionID, currentPercent);
 		
 		return -1;
 	}

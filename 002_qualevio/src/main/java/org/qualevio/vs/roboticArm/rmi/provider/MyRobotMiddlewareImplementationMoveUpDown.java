@@ -26,19 +26,19 @@ public class MyRobotMiddlewareImplementationMoveUpDown implements IIDLCaDSRMIMov
     }
 
 	@Override
-	public int moveUpDownToPercent(int lowestPosition, int percent) throws Exception{
+	public int moveUpDownToPercent(int transactionID, int percentage) throws Exception{
 		
-		roboticArm.setUpDownPercentageTo(lowestPosition, percent);
+		roboticArm.setUpDownPercentageTo(transactionID, percentage);
 		
 		return -1;
 	}
 	
 	@Override
-	public int stop(int lowestPosition){
+	public int stop(int transactionID){
 		
 		int currentPercent = getCurrentUpDownPercentage();
 		
-		roboticArm.setUpDownPercentageTo(lowestPosition, currentPercent);
+		roboticArm.setUpDownPercentageTo(transactionID, currentPercent);
 		
 		return -1;
 	}

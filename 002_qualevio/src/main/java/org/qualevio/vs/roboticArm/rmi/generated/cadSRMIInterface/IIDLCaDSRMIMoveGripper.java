@@ -2,9 +2,9 @@ package org.qualevio.vs.roboticArm.rmi.generated.cadSRMIInterface;
 
 public interface IIDLCaDSRMIMoveGripper {
 
-public abstract int moveGripperToPercent(int percentage, int speed) throws Exception;
+public abstract int moveGripperToPercent(int transactionID, int percentage) throws Exception;
 
-public abstract int stop(int stopvalue) throws Exception;
+public abstract int stop(int transactionID) throws Exception;
 
 public abstract int getCurrentGripperPercentage() throws Exception;
 

@@ -470,12 +470,12 @@ private class SkeletonServer implements Runnable
 					}
 				}
 				
-				int percentage = (int)objectParameters.get(new Long(0));
-				int speed      = (int)objectParameters.get(new Long(1));
+				int transactionID = (int)objectParameters.get(new Long(0));
+				int percentage    = (int)objectParameters.get(new Long(1));
 				
 			       try{
 			    	    skelReq.socket.close();
-			        	retValue = skel.getImpl().moveBackForthToPercent(percentage, speed); 
+			        	retValue = skel.getImpl().moveBackForthToPercent(transactionID, percentage); 
 			        } catch (Exception e) {
 				     e.printStackTrace();
 			        } 
@@ -508,11 +508,11 @@ private class SkeletonServer implements Runnable
 					}
 				}
 				
-				int id = (int)objectParameters.get(new Long(0));
+				transactionID = (int)objectParameters.get(new Long(0));
 				
 			       try{
 			    	    skelReq.socket.close();
-			        	retValue = skel.getImpl().stop(id); 
+			        	retValue = skel.getImpl().stop(transactionID); 
 			        } catch (Exception e) {
 				     e.printStackTrace();
 			        } 

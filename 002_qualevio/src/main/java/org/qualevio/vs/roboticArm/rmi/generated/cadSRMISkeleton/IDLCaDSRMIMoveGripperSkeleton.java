@@ -363,11 +363,11 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 					}
 
 				}// end while
-				final int moveGripperToPercent_0 = tmp_0.get((long)0);
-				final int moveGripperToPercent_1 = tmp_0.get((long)1);
+				int transactionID = tmp_0.get((long)0);
+				int percentage = tmp_0.get((long)1);
 				try{
                 			t.socket.close();
-                			skel.getImpl().moveGripperToPercent(moveGripperToPercent_0,moveGripperToPercent_1);
+                			skel.getImpl().moveGripperToPercent(transactionID,percentage);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
 				}
@@ -396,10 +396,10 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 					}
 
 				}// end while
-				final int stop_0 = tmp_1.get((long)0);
+				transactionID = tmp_1.get((long)0);
 				try{
                 			t.socket.close();
-                			skel.getImpl().stop(stop_0);
+                			skel.getImpl().stop(transactionID);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
 				}

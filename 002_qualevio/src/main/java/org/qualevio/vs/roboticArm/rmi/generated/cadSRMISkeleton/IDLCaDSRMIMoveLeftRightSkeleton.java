@@ -372,14 +372,14 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                               throw new IllegalArgumentException("Type not supported: " + type);
                         }
                     }
-                    int int0 = int_parameters.get(0L);
-                    int int1 = int_parameters.get(1L);
+                    int transactionID = int_parameters.get(0L);
+                    int percentage = int_parameters.get(1L);
                     try {
                         /**
                         * Close client socket before invoking the implementation
                         */
                         request.socket.close();
-                        skeleton.getImpl().moveLeftRightToPercent(int0, int1);
+                        skeleton.getImpl().moveLeftRightToPercent(transactionID, percentage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,13 +405,13 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                               throw new IllegalArgumentException("Type not supported: " + type);
                         }
                     }
-                    int int01 = int_parameters2.get(0L);
+                    transactionID = int_parameters2.get(0L);
                     try {
                         /**
                         * Close client socket before invoking the implementation
                         */
                         request.socket.close();
-                        skeleton.getImpl().stop(int01);
+                        skeleton.getImpl().stop(transactionID);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

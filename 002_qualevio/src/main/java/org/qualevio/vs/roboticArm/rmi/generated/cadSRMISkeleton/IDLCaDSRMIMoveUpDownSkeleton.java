@@ -358,16 +358,16 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 						paraMap.put(key, value);
 					}
 					
-					int percent;
-					int seconds;
+					int transactionID;
+					int percentage;
 					
-					percent = (int) paraMap.get((long) 0);
-					seconds = (int) paraMap.get((long) 1);
+					transactionID = (int) paraMap.get((long) 0);
+					percentage = (int) paraMap.get((long) 1);
 					
 					try 
 					{
 						request.socket.close();
-						skel.getImpl().moveUpDownToPercent(percent,seconds);
+						skel.getImpl().moveUpDownToPercent(transactionID,percentage);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -401,14 +401,14 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 						paraMap.put(key, value);
 					}
 					
-					int percent;
+					int transactionID;
 					
-					percent = (int) paraMap.get((long) 0);
+					transactionID = (int) paraMap.get((long) 0);
 					
 					try 
 					{
 						request.socket.close();
-						skel.getImpl().stop(percent);
+						skel.getImpl().stop(transactionID);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -92,7 +92,7 @@ public class IDLCaDSRMIMoveBackForthStub implements IIDLCaDSRMIMoveBackForth, IC
      * same.
      */
     @Override
-    public synchronized int moveBackForthToPercent(final int percent, final int frequency) throws Exception {
+    public synchronized int moveBackForthToPercent(final int transactionID, final int percentage) throws Exception {
         int retVal = -1;
         JSONParser parser = new JSONParser();
         JSONObject json = new JSONObject();
@@ -101,15 +101,15 @@ public class IDLCaDSRMIMoveBackForthStub implements IIDLCaDSRMIMoveBackForth, IC
         json.put("FunctionName","moveBackForthToPercent");
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonCurrentArray = new JSONObject();
-        // "position" fixes the argument order: percent is 0 and frequency is 1.
+        // "position" fixes the argument order: transactionID is 0 and percentage is 1.
         jsonCurrentArray.put("position" , 0);
         jsonCurrentArray.put("type" , "int");
-        jsonCurrentArray.put("value" , percent);
+        jsonCurrentArray.put("value" , transactionID);
         jsonArray.add(jsonCurrentArray);
         jsonCurrentArray = new JSONObject();
         jsonCurrentArray.put("position" , 1);
         jsonCurrentArray.put("type" , "int");
-        jsonCurrentArray.put("value" , frequency);
+        jsonCurrentArray.put("value" , percentage);
         jsonArray.add(jsonCurrentArray);
         // The key suffix is 0 here, 1 in stop and 2 in getCurrentBackForthPercentage.
         json.put("Parameter_For_Function_0",jsonArray);
@@ -154,7 +154,7 @@ public class IDLCaDSRMIMoveBackForthStub implements IIDLCaDSRMIMoveBackForth, IC
     }
 
     @Override
-    public synchronized int stop(final int percent) throws Exception {
+    public synchronized int stop(final int transactionID) throws Exception {
         int retVal = -1;
         JSONParser parser = new JSONParser();
         JSONObject json = new JSONObject();
@@ -165,7 +165,7 @@ public class IDLCaDSRMIMoveBackForthStub implements IIDLCaDSRMIMoveBackForth, IC
         JSONObject jsonCurrentArray = new JSONObject();
         jsonCurrentArray.put("position" , 0);
         jsonCurrentArray.put("type" , "int");
-        jsonCurrentArray.put("value" , percent);
+        jsonCurrentArray.put("value" , transactionID);
         jsonArray.add(jsonCurrentArray);
         json.put("Parameter_For_Function_1",jsonArray);
         try {

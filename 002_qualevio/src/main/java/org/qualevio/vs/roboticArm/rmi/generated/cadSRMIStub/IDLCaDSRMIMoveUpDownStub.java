@@ -73,7 +73,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 		}
 	}
 	@Override
-	public synchronized int moveUpDownToPercent(int percentageUp,int percentageFoward) throws Exception {
+	public synchronized int moveUpDownToPercent(int transactionID,int percentage) throws Exception {
 		
 		
 		int returnValue = -1;
@@ -89,14 +89,14 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 		JSONObject jsonObject1 = new JSONObject();
 				jsonObject1.put("position", 0);
 				jsonObject1.put("type", "int");
-				jsonObject1.put("value", percentageUp);
+				jsonObject1.put("value", transactionID);
 				
 		argsObject.add(jsonObject1);
 		
 		JSONObject jsonObject2 = new JSONObject();
 				jsonObject2.put("position", 1);
 				jsonObject2.put("type", "int");
-				jsonObject2.put("value", percentageFoward);
+				jsonObject2.put("value", percentage);
 				
 		argsObject.add(jsonObject2);
 		
@@ -140,7 +140,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 	
 	
 	@Override
-	public synchronized int stop(int ref) throws Exception {
+	public synchronized int stop(int transactionID) throws Exception {
 		
 		
 		int returnValue = -1;
@@ -155,7 +155,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 		JSONObject jsonObject = new JSONObject();
 				jsonObject.put("position", 0);
 				jsonObject.put("type", "int");
-				jsonObject.put("value", ref);
+				jsonObject.put("value", transactionID);
 				
 		argsObject.add(jsonObject);
 		
