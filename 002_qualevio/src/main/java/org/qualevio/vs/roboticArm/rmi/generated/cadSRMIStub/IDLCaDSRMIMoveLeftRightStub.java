@@ -46,22 +46,22 @@ public class IDLCaDSRMIMoveLeftRightStub implements IIDLCaDSRMIMoveLeftRight, IC
             in = new BufferedReader(new InputStreamReader(client.getInputStream()));
         }
         catch (IOException e) {
-            throw new Exception(CLASSNAME+"foo failed to initialize");
+            throw new Exception(CLASSNAME+" failed to initialize");
         }
     }
 
     /**
      * constructor
      *
-     * @param foo
+     * @param obj the name server's resolve reply, holding the object's Host and Port
      * @throws Exception if an IOException occurs
      */
-    public IDLCaDSRMIMoveLeftRightStub(JSONObject foo) throws Exception {
+    public IDLCaDSRMIMoveLeftRightStub(JSONObject obj) throws Exception {
 
-        host = (String) foo.get("Host");
+        host = (String) obj.get("Host");
         // json-simple parses JSON integers as Long, so the value is unboxed as long before
         // narrowing to int. A missing "Port" throws NullPointerException.
-        port = (int)(long) foo.get("Port");
+        port = (int)(long) obj.get("Port");
         // Connecting and closing at once makes construction fail early when the server is
         // unreachable.
         doConnection();
@@ -97,7 +97,7 @@ public class IDLCaDSRMIMoveLeftRightStub implements IIDLCaDSRMIMoveLeftRight, IC
         JSONParser parser = new JSONParser();
         JSONObject json = new JSONObject();
         json.put("Type","Request");
-        json.put("ObjectName","IDLCaDSRMIMoveLeftRight");
+        json.put("ObjectName",CLASSNAME);
         json.put("FunctionName","moveLeftRightToPercent");
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonCurrentArray = new JSONObject();
@@ -159,7 +159,7 @@ public class IDLCaDSRMIMoveLeftRightStub implements IIDLCaDSRMIMoveLeftRight, IC
         JSONParser parser = new JSONParser();
         JSONObject json = new JSONObject();
         json.put("Type","Request");
-        json.put("ObjectName","IDLCaDSRMIMoveLeftRight");
+        json.put("ObjectName",CLASSNAME);
         json.put("FunctionName","stop");
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonCurrentArray = new JSONObject();
@@ -207,7 +207,7 @@ public class IDLCaDSRMIMoveLeftRightStub implements IIDLCaDSRMIMoveLeftRight, IC
         JSONParser parser = new JSONParser();
         JSONObject json = new JSONObject();
         json.put("Type","Request");
-        json.put("ObjectName","IDLCaDSRMIMoveLeftRight");
+        json.put("ObjectName",CLASSNAME);
         json.put("FunctionName","getCurrentLeftRightPercentage");
         JSONArray jsonArray = new JSONArray();
         // The function takes no arguments, so the parameter array is sent empty.

@@ -43,7 +43,7 @@ public class IDLCaDSRMIMoveUpDownStub implements IIDLCaDSRMIMoveUpDown, ICaDSRMI
 			out = new PrintWriter(client.getOutputStream(), true);
 			in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 		} catch (IOException e) {
-			throw new Exception(CLASSNAME + "foo failed to initialize");
+			throw new Exception(CLASSNAME + " failed to initialize");
 		}
 	}
 	
