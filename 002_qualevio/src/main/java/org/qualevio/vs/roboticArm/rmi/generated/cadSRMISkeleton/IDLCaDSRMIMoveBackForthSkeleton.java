@@ -47,26 +47,21 @@ private String serviceName = "";
 
 protected void finalize() throws Throwable
 {
-    boolean retryFlag = false;
-	
 	try
 	{
-		do {
-			client = new Socket(this.nhost, this.port);
+		client = new Socket(this.nhost, this.port);
 
-			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+		PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 
-			JSONObject module_information = new JSONObject();
+		JSONObject module_information = new JSONObject();
 
-			// tell the name server that this object is going away
-			module_information.put("Type", "bye");
-			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+this.serviceName);
+		// tell the name server that this object is going away
+		module_information.put("Type", "bye");
+		module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+this.serviceName);
 
-			out.println(module_information.toJSONString());
-			out.flush();
-			client.close();
-			retryFlag = false;
-		}while(retryFlag);
+		out.println(module_information.toJSONString());
+		out.flush();
+		client.close();
 	}
 	catch (UnknownHostException e) {
 		e.printStackTrace();
@@ -351,7 +346,7 @@ private class SkeletonServer implements Runnable
 		
 		public void run()
 		{
-		 this.doRunService();;
+		 this.doRunService();
 		}
 	
 		public SkeletonService(BlockingQueue<SkeletonClientRequest> q, IDLCaDSRMIMoveBackForthSkeleton skel)
@@ -391,24 +386,23 @@ private class SkeletonServer implements Runnable
 				if(Thread.currentThread().isInterrupted())
 					break;
 			
-				SkeletonClientRequest nexRequest = null; 
+				SkeletonClientRequest nextRequest = null; 
 				try {
-					nexRequest = q.take();
+					nextRequest = q.take();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					Thread.currentThread().interrupt();
 				}
-				if(nexRequest == null) continue;
+				if(nextRequest == null) continue;
 				
 				
-				Object className = nexRequest.json.get("ObjectName");
+				Object className = nextRequest.json.get("ObjectName");
 				if( CLASSNAME.equals(className) )
 				{
-					JSONObject returnJSON = null;
 					try {
-					    returnJSON = this.switchFunktions(nexRequest);
+					    this.switchFunktions(nextRequest);
 					} catch (RuntimeException e) {
-						closeSocket(nexRequest.socket);
+						closeSocket(nextRequest.socket);
 					}
 					
 					continue;
@@ -419,7 +413,7 @@ private class SkeletonServer implements Runnable
 					returnJSON.put("Type", "Response");
 					returnJSON.put("State", "NOK");
 					returnJSON.put("Exception", "CaDSRMIClassNotFoundException");
-					sendAnswer(nexRequest.socket, returnJSON);
+					sendAnswer(nextRequest.socket, returnJSON);
 					
 					continue;
 				}
@@ -432,19 +426,15 @@ private class SkeletonServer implements Runnable
 		{
 			final String functionName    = (String)skelReq.json.get("FunctionName");
 			
-			JSONObject returnJSON = skelReq.json;
-			
-			JSONObject returnJSONTMP = new JSONObject();
-			returnJSONTMP.put("Type", "Response");		
+			JSONObject returnJSON = new JSONObject();
+			returnJSON.put("Type", "Response");		
 			
 			JSONArray parameterForFunction_JSONArray = null;
-			
-			int retValue = 0;
 			
 			switch(functionName)
 			{	      
 			case "moveBackForthToPercent":
-				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_0");
+				parameterForFunction_JSONArray = (JSONArray) skelReq.json.get("Parameter_For_Function_0");
 				
 				Map<Long, Object> objectParameters = Collections.synchronizedMap(new HashMap<>());
 
@@ -452,17 +442,17 @@ private class SkeletonServer implements Runnable
 				{
 					JSONObject functionObj = (JSONObject)obj;
 					
-				   long   counter       =  -1; 
+				   long   position      =  -1; 
 				   String typeParameter = null;
 	               int    intParameter  =  0;
 				       
-				   if((counter = (long)functionObj.get("position"))<0) break;   
+				   if((position = (long)functionObj.get("position"))<0) break;   
 
 				   typeParameter = (String) functionObj.get("type");
 				   intParameter  = (int) ((long)functionObj.get("value"));
 					switch (typeParameter) {
 					case "int":
-						objectParameters.put(counter, intParameter);
+						objectParameters.put(position, intParameter);
 						break;
 					default:
 						System.out.println("Type not supported ");
@@ -470,19 +460,19 @@ private class SkeletonServer implements Runnable
 					}
 				}
 				
-				int transactionID = (int)objectParameters.get(new Long(0));
-				int percentage    = (int)objectParameters.get(new Long(1));
+				int transactionID = (int)objectParameters.get(0L);
+				int percentage    = (int)objectParameters.get(1L);
 				
 			       try{
 			    	    skelReq.socket.close();
-			        	retValue = skel.getImpl().moveBackForthToPercent(transactionID, percentage); 
+			        	skel.getImpl().moveBackForthToPercent(transactionID, percentage); 
 			        } catch (Exception e) {
 				     e.printStackTrace();
 			        } 
 
 				break;
 			case "stop":
-				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_1");
+				parameterForFunction_JSONArray = (JSONArray) skelReq.json.get("Parameter_For_Function_1");
 				
 				objectParameters = Collections.synchronizedMap(new HashMap<>());
 
@@ -490,17 +480,17 @@ private class SkeletonServer implements Runnable
 				{
 					JSONObject functionObj = (JSONObject)obj;
 					
-				   long   counter       =  -1; 
+				   long   position      =  -1; 
 				   String typeParameter = null;
 	               int    intParameter  =  0;
 				       
-				   if((counter = (long)functionObj.get("position"))<0) break;   
+				   if((position = (long)functionObj.get("position"))<0) break;   
 
 				   typeParameter = (String) functionObj.get("type");
 				   intParameter  = (int) ((long)functionObj.get("value"));
 					switch (typeParameter) {
 					case "int":
-						objectParameters.put(counter, intParameter);
+						objectParameters.put(position, intParameter);
 						break;
 					default:
 						System.out.println("Type not supported ");
@@ -508,11 +498,11 @@ private class SkeletonServer implements Runnable
 					}
 				}
 				
-				transactionID = (int)objectParameters.get(new Long(0));
+				transactionID = (int)objectParameters.get(0L);
 				
 			       try{
 			    	    skelReq.socket.close();
-			        	retValue = skel.getImpl().stop(transactionID); 
+			        	skel.getImpl().stop(transactionID); 
 			        } catch (Exception e) {
 				     e.printStackTrace();
 			        } 
@@ -520,7 +510,7 @@ private class SkeletonServer implements Runnable
 				break;
 				case "getCurrentBackForthPercentage":
 				
-				parameterForFunction_JSONArray = (JSONArray) returnJSON.get("Parameter_For_Function_2");
+				parameterForFunction_JSONArray = (JSONArray) skelReq.json.get("Parameter_For_Function_2");
 				
 				objectParameters = Collections.synchronizedMap(new HashMap<>());
 
@@ -528,17 +518,17 @@ private class SkeletonServer implements Runnable
 				{
 					JSONObject functionObj = (JSONObject)obj;
 					
-				   long   counter       =  -1; 
+				   long   position      =  -1; 
 				   String typeParameter = null;
 	               int    intParameter  =  0;
 				       
-				   if((counter = (long)functionObj.get("position"))<0) break;   
+				   if((position = (long)functionObj.get("position"))<0) break;   
 
 				   typeParameter = (String) functionObj.get("type");
 				   intParameter  = (int) ((long)functionObj.get("value"));
 					switch (typeParameter) {
 					case "int":
-						objectParameters.put(counter, intParameter);
+						objectParameters.put(position, intParameter);
 						break;
 					default:
 						System.out.println("Type not supported ");
@@ -549,21 +539,21 @@ private class SkeletonServer implements Runnable
 					try{
 						int value = skel.getImpl().getCurrentBackForthPercentage();
 						// the return value is sent as a string
-						returnJSONTMP.put("ReturnValue", ""+value );
-						this.sendAnswer(skelReq.socket, returnJSONTMP);
+						returnJSON.put("ReturnValue", ""+value );
+						this.sendAnswer(skelReq.socket, returnJSON);
 					} catch (Exception e) {
 						e.printStackTrace();
 						closeSocket(skelReq.socket);
 					} 
 					
-				return returnJSONTMP;
+				return returnJSON;
 			default:
 				System.err.println("[ERROR] Function not supported ");
 				closeSocket(skelReq.socket);
-				return returnJSONTMP;
+				return returnJSON;
 					
 			} //end switch switchFunction
-			return returnJSONTMP;
+			return returnJSON;
 		}
 	
 	} //end sub-class SkeletonService

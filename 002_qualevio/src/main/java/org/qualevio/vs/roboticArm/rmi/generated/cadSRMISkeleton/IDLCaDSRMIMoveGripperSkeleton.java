@@ -43,20 +43,18 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
     @Override
     protected void finalize() throws Throwable {
 		try{
-			do{
             	this.client = new Socket(nhost, port);
-	            final PrintWriter h = new PrintWriter(client.getOutputStream(), true);
+	            final PrintWriter out = new PrintWriter(client.getOutputStream(), true);
             
         	    final JSONObject obj = new JSONObject();
             
             	obj.put("Type", "bye");
             	obj.put("ObjectName", "IDLCaDSRMIMoveGripper"+"_"+serviceName);
             
-            	h.println(obj.toJSONString());
-            	h.flush();
+            	out.println(obj.toJSONString());
+            	out.flush();
            
            	 	this.client.close();
-            }while(false);
         }catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -94,30 +92,30 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
         return this.impl;
     }
     
-    public void rebind(final String s, final String nhost, final int port) {
-	boolean fin = true;
+    public void rebind(final String service, final String nhost, final int port) {
+	boolean retry = true;
 	this.nhost = nhost;
 	    this.port = port;
-	this.serviceName = s;
+	this.serviceName = service;
 	do{
 		try{
 		    int i = 0;
-		    boolean ans = false;
+		    boolean next = false;
 		    do{
 			// one connection per registered function
 			this.client = new Socket(nhost, port);
-			final PrintWriter h = new PrintWriter(client.getOutputStream(), true);
-			ans = getNextRebindRequest(s, h, i++);
-			h.flush();
+			final PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+			next = getNextRebindRequest(service, out, i++);
+			out.flush();
 			this.client.close();
-			fin = false;
-		    }while(ans);
+			retry = false;
+		    }while(next);
         	}catch (UnknownHostException e) {
             		e.printStackTrace();
             	System.exit(-1);
         	} catch (final IOException e) {
 		CaDSRMILogger.log(CaDSRMILogLevel.WARNING, getClass().getSimpleName(), "Connection Refused - retry after short time! - Is NameServer running?");
-		fin = true;
+		retry = true;
 		try{
 			TimeUnit.SECONDS.sleep(1);
 		}catch(final InterruptedException e1){}
@@ -129,7 +127,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
                 	}
             	}
         }
-	}while(fin);
+	}while(retry);
     }
 
 
@@ -152,15 +150,15 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 
     }
 
-    private boolean getNextRebindRequest(final String s, final PrintWriter h, final int step){
+    private boolean getNextRebindRequest(final String service, final PrintWriter out, final int step){
 	boolean again = false;
 			final JSONObject obj = new JSONObject();
 			switch (step) {
 			case 0:
                 
                 		obj.put("Type", "rebind");
-                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+s);
-                		obj.put("Service", s);
+                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+service);
+                		obj.put("Service", service);
                 		obj.put("NameServerIP", nhost);
                 		obj.put("NameServerPort", port);
 				obj.put("Function", "moveGripperToPercent");
@@ -168,34 +166,34 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 				obj.put("ObjectPort", skeletonPort);
 				obj.put("Function_0parameter_0", "int");
 				obj.put("Function_0parameter_1", "int");
-                		h.println(obj.toJSONString());
+                		out.println(obj.toJSONString());
 				again = true;
 				break;
 			case 1:
                 
                 		obj.put("Type", "rebind");
-                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+s);
-                		obj.put("Service", s);
+                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+service);
+                		obj.put("Service", service);
                 		obj.put("NameServerIP", nhost);
                 		obj.put("NameServerPort", port);
 				obj.put("Function", "stop");
 				obj.put("ID", (long)0);
 				obj.put("ObjectPort", skeletonPort);
 				obj.put("Function_1parameter_0", "int");
-                		h.println(obj.toJSONString());
+                		out.println(obj.toJSONString());
 				again = true;
 				break;
 			case 2:
                 
                 		obj.put("Type", "rebind");
-                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+s);
-                		obj.put("Service", s);
+                		obj.put("ObjectName", "IDLCaDSRMIMoveGripper_"+service);
+                		obj.put("Service", service);
                 		obj.put("NameServerIP", nhost);
                 		obj.put("NameServerPort", port);
 				obj.put("Function", "getCurrentGripperPercentage");
 				obj.put("ID", (long)0);
 				obj.put("ObjectPort", skeletonPort);
-                		h.println(obj.toJSONString());
+                		out.println(obj.toJSONString());
 				again = true;
 				break;
 			}
@@ -295,8 +293,8 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 
 	public void sendAnswer(final Socket socket, final JSONObject obj){
 	     try{
-		PrintWriter h = new PrintWriter(socket.getOutputStream(), true);
-            	h.println(obj.toJSONString());
+		PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+            	out.println(obj.toJSONString());
 		socket.close();
 	    }catch (IOException e) {
 		e.printStackTrace();
@@ -306,42 +304,42 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
     
 	private synchronized void doRunService(){
 		while(!Thread.currentThread().isInterrupted()){
-                	SkeletonClientRequest t = null;
+                	SkeletonClientRequest request = null;
                 	try{
-                    		t = q.take();                
+                    		request = q.take();                
                 	}catch (final InterruptedException e) {
                     		e.printStackTrace();
                     		Thread.currentThread().interrupt();
                 	}
-                	if (t == null) continue; 
+                	if (request == null) continue; 
                 	try{
-                	if (!CLASSNAME.equals(t.json.get("ObjectName"))) {
+                	if (!CLASSNAME.equals(request.json.get("ObjectName"))) {
                 		JSONObject answer = new JSONObject();
                 		answer.put("Type", "Response");
                 		answer.put("State", "NOK");
                 		answer.put("Exception", "CaDSRMIClassNotFoundException");
-                		sendAnswer(t.socket, answer);
+                		sendAnswer(request.socket, answer);
                 		continue;
                 	}else{
-				switchFunktions(t);
+				switchFunktions(request);
 			
 			}
                 	}catch (final RuntimeException e) {
                 		e.printStackTrace();
-                		closeSocket(t.socket);
+                		closeSocket(request.socket);
                 	}
         		}// end of while
 	}// end of dorunservice
 
-	private synchronized JSONObject switchFunktions(final SkeletonClientRequest t){
+	private synchronized JSONObject switchFunktions(final SkeletonClientRequest request){
 		JSONObject answer = null;
-		final JSONObject obj_old = t.json;
+		final JSONObject json = request.json;
 		answer = new JSONObject();
 		answer.put("Type", "Response");
-		switch((String)obj_old.get("FunctionName")){
+		switch((String)json.get("FunctionName")){
 			case "moveGripperToPercent":
 				final Map<Long,Integer> tmp_0 = Collections.synchronizedMap(new HashMap<Long,Integer>());
-				JSONArray array_0 = (JSONArray) obj_old.get("Parameter_For_Function_0");
+				JSONArray array_0 = (JSONArray) json.get("Parameter_For_Function_0");
 				@SuppressWarnings("unchecked")
 				Iterator<JSONObject> iterator_0 = array_0.iterator();
 				while(iterator_0.hasNext()) {
@@ -350,15 +348,15 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 					if (0 >pos) break;
 					final String ptype = (String) parameter_0.get("type");
 
-					int value = (int)((long)((Long) parameter_0.get("value")));
+					int value = (int)(long) parameter_0.get("value");
 
 					switch (ptype){
 						case "int":
-							tmp_0.put(pos, (Integer)value);
+							tmp_0.put(pos, value);
 							break;
 						default:
 							System.out.println("Type not supported ");
-							closeSocket(t.socket);
+							closeSocket(request.socket);
 							return answer;
 					}
 
@@ -366,7 +364,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 				int transactionID = tmp_0.get((long)0);
 				int percentage = tmp_0.get((long)1);
 				try{
-                			t.socket.close();
+                			request.socket.close();
                 			skel.getImpl().moveGripperToPercent(transactionID,percentage);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
@@ -374,7 +372,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 			break;
 			case "stop":
 				final Map<Long,Integer> tmp_1 = Collections.synchronizedMap(new HashMap<Long,Integer>());
-				JSONArray array_1 = (JSONArray) obj_old.get("Parameter_For_Function_1");
+				JSONArray array_1 = (JSONArray) json.get("Parameter_For_Function_1");
 				@SuppressWarnings("unchecked")
 				Iterator<JSONObject> iterator_1 = array_1.iterator();
 				while(iterator_1.hasNext()) {
@@ -383,22 +381,22 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 					if (0 >pos) break;
 					final String ptype = (String) parameter_1.get("type");
 
-					int value = (int)((long)((Long) parameter_1.get("value")));
+					int value = (int)(long) parameter_1.get("value");
 
 					switch (ptype){
 						case "int":
-							tmp_1.put(pos, (Integer)value);
+							tmp_1.put(pos, value);
 							break;
 						default:
 							System.out.println("Type not supported ");
-							closeSocket(t.socket);
+							closeSocket(request.socket);
 							return answer;
 					}
 
 				}// end while
 				transactionID = tmp_1.get((long)0);
 				try{
-                			t.socket.close();
+                			request.socket.close();
                 			skel.getImpl().stop(transactionID);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
@@ -406,7 +404,7 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 			break;
 			case "getCurrentGripperPercentage":
 				final Map<Long,Integer> tmp_2 = Collections.synchronizedMap(new HashMap<Long,Integer>());
-				JSONArray array_2 = (JSONArray) obj_old.get("Parameter_For_Function_2");
+				JSONArray array_2 = (JSONArray) json.get("Parameter_For_Function_2");
 				@SuppressWarnings("unchecked")
 				Iterator<JSONObject> iterator_2 = array_2.iterator();
 				while(iterator_2.hasNext()) {
@@ -415,15 +413,15 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 					if (0 >pos) break;
 					final String ptype = (String) parameter_2.get("type");
 
-					int value = (int)((long)((Long) parameter_2.get("value")));
+					int value = (int)(long) parameter_2.get("value");
 
 					switch (ptype){
 						case "int":
-							tmp_2.put(pos, (Integer)value);
+							tmp_2.put(pos, value);
 							break;
 						default:
 							System.out.println("Type not supported ");
-							closeSocket(t.socket);
+							closeSocket(request.socket);
 							return answer;
 					}
 
@@ -431,15 +429,15 @@ public class IDLCaDSRMIMoveGripperSkeleton implements Runnable{
 				try{
 				final int getCurrentGripperPercentage_result = skel.getImpl().getCurrentGripperPercentage();
 				answer.put("ReturnValue", ""+getCurrentGripperPercentage_result);
-                			sendAnswer(t.socket, answer);
+                			sendAnswer(request.socket, answer);
 				} catch (final Exception e) {
 			    	e.printStackTrace();
-			    	closeSocket(t.socket);
+			    	closeSocket(request.socket);
 				}
 			break;
 			default:
 			System.err.println("[ERROR] Function not supported ");
-			closeSocket(t.socket);
+			closeSocket(request.socket);
 			break;
 		} // end of switch
 	return answer;

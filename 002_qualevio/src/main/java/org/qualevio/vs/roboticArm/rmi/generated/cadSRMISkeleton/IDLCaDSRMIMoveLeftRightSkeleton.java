@@ -41,20 +41,15 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
     private String serviceName = "";
 
     protected void finalize() throws Throwable {
-        boolean rebind;
         try {
-            do {
-                rebind = false;
-                client = new Socket(this.nhost, this.port);
-                PrintWriter outToMiddleware = new PrintWriter(this.client.getOutputStream(), true);
-                JSONObject testData = new JSONObject();
-                testData.put("Type", "bye");
-                String name = "IDLCaDSRMIMoveLeftRight_" + this.serviceName;
-                testData.put("ObjectName", name);
-                outToMiddleware.println(testData.toJSONString());
-                outToMiddleware.flush();
-                client.close();
-            } while(rebind);
+            client = new Socket(this.nhost, this.port);
+            PrintWriter outToMiddleware = new PrintWriter(this.client.getOutputStream(), true);
+            JSONObject message = new JSONObject();
+            message.put("Type", "bye");
+            message.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + this.serviceName);
+            outToMiddleware.println(message.toJSONString());
+            outToMiddleware.flush();
+            client.close();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -154,49 +149,49 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
     }
 
     private boolean getNextRebindRequest (String name, PrintWriter outToMiddleware, int rebindCallId) {
-        JSONObject testData = null;
+        JSONObject message = null;
         boolean rebind = false;
         switch(rebindCallId) {
                 case 0:
-                    testData = new JSONObject();
-                    testData.put("Type", "rebind");
-                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
-                    testData.put("Service",name);
-                    testData.put("NameServerIP", this.nhost);
-                    testData.put("NameServerPort", this.port);
-                    testData.put("Function", "moveLeftRightToPercent");
-                    testData.put("ID", 0L);
-                    testData.put("ObjectPort", this.skeletonPort);
-                    testData.put("Function_0parameter_0", "int");
-                    testData.put("Function_0parameter_1", "int");
-                    outToMiddleware.println(testData.toJSONString());
+                    message = new JSONObject();
+                    message.put("Type", "rebind");
+                    message.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    message.put("Service",name);
+                    message.put("NameServerIP", this.nhost);
+                    message.put("NameServerPort", this.port);
+                    message.put("Function", "moveLeftRightToPercent");
+                    message.put("ID", 0L);
+                    message.put("ObjectPort", this.skeletonPort);
+                    message.put("Function_0parameter_0", "int");
+                    message.put("Function_0parameter_1", "int");
+                    outToMiddleware.println(message.toJSONString());
                     rebind = true;
                     break;
                 case 1:
-                    testData = new JSONObject();
-                    testData.put("Type", "rebind");
-                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
-                    testData.put("Service",name);
-                    testData.put("NameServerIP", this.nhost);
-                    testData.put("NameServerPort", this.port);
-                    testData.put("Function", "stop");
-                    testData.put("ID", 0L);
-                    testData.put("ObjectPort", this.skeletonPort);
-                    testData.put("Function_1parameter_0", "int");
-                    outToMiddleware.println(testData.toJSONString());
+                    message = new JSONObject();
+                    message.put("Type", "rebind");
+                    message.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    message.put("Service",name);
+                    message.put("NameServerIP", this.nhost);
+                    message.put("NameServerPort", this.port);
+                    message.put("Function", "stop");
+                    message.put("ID", 0L);
+                    message.put("ObjectPort", this.skeletonPort);
+                    message.put("Function_1parameter_0", "int");
+                    outToMiddleware.println(message.toJSONString());
                     rebind = true;
                     break;
                 case 2:
-                    testData = new JSONObject();
-                    testData.put("Type", "rebind");
-                    testData.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
-                    testData.put("Service",name);
-                    testData.put("NameServerIP", this.nhost);
-                    testData.put("NameServerPort", this.port);
-                    testData.put("Function", "getCurrentLeftRightPercentage");
-                    testData.put("ID", 0L);
-                    testData.put("ObjectPort", this.skeletonPort);
-                    outToMiddleware.println(testData.toJSONString());
+                    message = new JSONObject();
+                    message.put("Type", "rebind");
+                    message.put("ObjectName", "IDLCaDSRMIMoveLeftRight_" + name);
+                    message.put("Service",name);
+                    message.put("NameServerIP", this.nhost);
+                    message.put("NameServerPort", this.port);
+                    message.put("Function", "getCurrentLeftRightPercentage");
+                    message.put("ID", 0L);
+                    message.put("ObjectPort", this.skeletonPort);
+                    outToMiddleware.println(message.toJSONString());
                     rebind = true;
                     break;
         }
@@ -315,10 +310,8 @@ public class IDLCaDSRMIMoveLeftRightSkeleton implements Runnable {
                 }
                 if (request == null)
                     continue;
-                Object impl = null;
                 boolean failed = false;
                 if (!CLASSNAME.equals(request.json.get("ObjectName"))) {
-                  impl = null;
                   failed = true;
                 } else {
                   failed = false;

@@ -43,20 +43,17 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 	protected void finalize() throws Throwable {
 		try 
 		{
-			do {
-				client = new Socket(this.nhost, this.port);
-				PrintWriter out = new PrintWriter(client.getOutputStream(), true);
-				
-				JSONObject jsonTeardown = new JSONObject();
-				jsonTeardown.put("Type", "bye");
-				jsonTeardown.put("ObjectName", "IDLCaDSRMIMoveUpDown_" + this.serviceName);
+			client = new Socket(this.nhost, this.port);
+			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+			
+			JSONObject jsonTeardown = new JSONObject();
+			jsonTeardown.put("Type", "bye");
+			jsonTeardown.put("ObjectName", "IDLCaDSRMIMoveUpDown_" + this.serviceName);
 
-				out.println(jsonTeardown.toJSONString());
-				out.flush();
+			out.println(jsonTeardown.toJSONString());
+			out.flush();
 
-				client.close();
-				// Runs exactly once
-			} while (0 != 0);
+			client.close();
 		} 
 		catch (UnknownHostException e) 
 		{
@@ -312,7 +309,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 					sendAnswer(request.socket, jsonResponse);
 				} else {
 					try {
-						jsonResponse = switchFunktions(request);
+						switchFunktions(request);
 					} catch (RuntimeException e) {
 						e.printStackTrace();
 						try {
@@ -325,8 +322,8 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 
 		private synchronized JSONObject switchFunktions(SkeletonClientRequest request) {
 			JSONObject json = request.json;
-			JSONObject jsonRespnse = new JSONObject();
-				jsonRespnse.put("Type", "Response");
+			JSONObject jsonResponse = new JSONObject();
+				jsonResponse.put("Type", "Response");
 			String functionName = (String)json.get("FunctionName");
 			switch(functionName)
 			{
@@ -352,7 +349,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 							}
 							default:
 								System.out.println("Type not supported ");
-								return rejectRequest(request.socket, jsonRespnse);
+								return rejectRequest(request.socket, jsonResponse);
 						}
 						
 						paraMap.put(key, value);
@@ -395,7 +392,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 							}
 							default:
 								System.out.println("Type not supported ");
-								return rejectRequest(request.socket, jsonRespnse);
+								return rejectRequest(request.socket, jsonResponse);
 						}
 						
 						paraMap.put(key, value);
@@ -436,7 +433,7 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 							}
 							default:
 								System.out.println("Type not supported ");
-								return rejectRequest(request.socket, jsonRespnse);
+								return rejectRequest(request.socket, jsonResponse);
 						}
 						
 						paraMap.put(key, value);
@@ -446,8 +443,8 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 					try 
 					{
 						_retVal = skel.getImpl().getCurrentUpDownPercentage();
-							jsonRespnse.put("ReturnValue", _retVal + "");
-						sendAnswer(request.socket, jsonRespnse);
+							jsonResponse.put("ReturnValue", _retVal + "");
+						sendAnswer(request.socket, jsonResponse);
 					}catch (Exception e) {
 						e.printStackTrace();
 						try {
@@ -459,9 +456,9 @@ public class IDLCaDSRMIMoveUpDownSkeleton implements Runnable{
 				}
 				default:
 					System.err.println("[ERROR] Function not supported ");
-					return rejectRequest(request.socket, jsonRespnse);
+					return rejectRequest(request.socket, jsonResponse);
 			}
-			return jsonRespnse;
+			return jsonResponse;
 		}
 	}
 	
