@@ -59,12 +59,12 @@ public class CaDSIDLParser {
 		public final HashMap<String,ArrayList<String>> methodeParameterNames;
 		public final HashMap<String,Boolean> methodeHasReturnType;
 		
-		Service(String name, ArrayList<String> methodes,HashMap<String,Boolean> hasR ,HashMap<String,ArrayList<String>> methodeParameterTypes, HashMap<String,ArrayList<String>> methodeParameterNames ){
+		Service(String name, ArrayList<String> methodes,HashMap<String,Boolean> methodeHasReturnType ,HashMap<String,ArrayList<String>> methodeParameterTypes, HashMap<String,ArrayList<String>> methodeParameterNames ){
 			this.name = name; 
 			this.methodes = methodes;
 			this.methodeParameterTypes = methodeParameterTypes;
 			this.methodeParameterNames = methodeParameterNames;
-			this.methodeHasReturnType = hasR;
+			this.methodeHasReturnType = methodeHasReturnType;
 			
 		}
 	}
@@ -74,10 +74,10 @@ public class CaDSIDLParser {
 		
 		CaDSRMILogger.init(CaDSRMILogLevel.DEBUG, false, "");
 		CaDSRMILogger.log(CaDSRMILogLevel.INFO,"Start CaDS myRMI Interface Definition Language Compiler (CaIDLC)");
-		int IdlServerCounter 				= 0;
+		int idlServerCounter 				= 0;
 		int functionCounter 				= 0;
 		
-		JSONObject idlRootFiel 				= getJSONObjectFromFile(IDLDescriptionsPath + filePathForIDL);
+		JSONObject idlRootFile 				= getJSONObjectFromFile(IDLDescriptionsPath + filePathForIDL);
 		String IDL;
 
 		
@@ -94,7 +94,7 @@ public class CaDSIDLParser {
 		plainSkeletonCaseCall = getStringOfFile(IDLPlainTextPath + "PlainSkeletonCaseCall.txt");
 		plainSkeletonCaseRebind = getStringOfFile(IDLPlainTextPath + "PlainSkeletonCaseRebind.txt");
 		
-		ArrayList<Service> liss = new ArrayList<Service>();
+		ArrayList<Service> services = new ArrayList<Service>();
 		
 		JSONObject idlFile = null;
 		String objectName = null;
@@ -106,7 +106,7 @@ public class CaDSIDLParser {
 		
 		// Reads IDL_0, IDL_1, … and stops at the first missing index, so a gap in the numbering
 		// hides every later entry.
-		while(null != (IDL = (String) idlRootFiel.get("IDL_" + IdlServerCounter))){//run again till key not found
+		while(null != (IDL = (String) idlRootFile.get("IDL_" + idlServerCounter))){//run again till key not found
 			CaDSRMILogger.log(CaDSRMILogLevel.DEBUG,"IDL_Name: " + IDL);
 			idlFile 			= getJSONObjectFromFile(IDLDescriptionsPath + IDL);
 			objectName 			= idlFile.get("ObjectName").toString();
@@ -129,10 +129,10 @@ public class CaDSIDLParser {
 				
 				// Only whether Return_Value_Function_N is present matters; its text is not used.
 				if(returnValue != null){
-					hasReturn.put(functionName, new Boolean(true));
+					hasReturn.put(functionName, true);
 			
 				}else{
-					hasReturn.put(functionName, new Boolean(false));
+					hasReturn.put(functionName, false);
 					
 				}
 				JSONObject obj = null;
@@ -152,18 +152,18 @@ public class CaDSIDLParser {
 				methodes.add(functionName);
 				functionCounter++;
 			}
-			liss.add(new Service(objectName,methodes, hasReturn,parameterTypes, parameterNames));
+			services.add(new Service(objectName,methodes, hasReturn,parameterTypes, parameterNames));
 			
 			
 			// Function numbering restarts at 0 for each IDL file.
 			functionCounter = 0;
-			IdlServerCounter++;
+			idlServerCounter++;
 		}
 		
 		
-		for(Service tmp : liss){
+		for(Service service : services){
 			
-			generateServiceFiles(tmp);
+			generateServiceFiles(service);
 		}
 		
 		
@@ -252,8 +252,7 @@ public class CaDSIDLParser {
 				interfaceClientItem.append(parameterNames.get(i));
 				
 				// The separator goes only between parameters, e.g. "int a ,int b".
-				if(i+1 >= parameterTypes.size()){
-				}else{
+				if(i+1 < parameterTypes.size()){
 					javaString.append(" ,");
 					interfaceClientItem.append(" ,");
 				}
@@ -301,15 +300,15 @@ public class CaDSIDLParser {
 	}
 	
 	private static void generateDirectories(){
-		Queue<File> dorectories = new LinkedList<File>();
+		Queue<File> directories = new LinkedList<File>();
 		
 		// File.delete only removes an empty directory, so when generated files already exist the
 		// folder stays and its files are overwritten one by one. mkdir creates only the last path
 		// level; printToFile creates any missing parents.
-		dorectories.add(new File(srcFolderInterfaces));
-		dorectories.add(new File(srcFolderStub));
-		dorectories.add(new File(srcFolderSkeleton));
-		for(File dir : dorectories){
+		directories.add(new File(srcFolderInterfaces));
+		directories.add(new File(srcFolderStub));
+		directories.add(new File(srcFolderSkeleton));
+		for(File dir : directories){
 			if(!dir.exists()){
 				dir.mkdir();
 			}else{
