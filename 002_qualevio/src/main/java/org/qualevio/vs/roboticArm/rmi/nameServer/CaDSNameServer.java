@@ -87,13 +87,13 @@ public class CaDSNameServer{
 		int idx = 0;
 		JSONObject out = new JSONObject();
 		out.put("Type", "rply");
-    	SocketAddress r = s.getRemoteSocketAddress();
-		if (!(r instanceof InetSocketAddress)) {
-			throw new IllegalArgumentException("Proxy.address() is not an InetSocketAddress: " + r.getClass());
+    	SocketAddress remoteAddress = s.getRemoteSocketAddress();
+		if (!(remoteAddress instanceof InetSocketAddress)) {
+			throw new IllegalArgumentException("Proxy.address() is not an InetSocketAddress: " + remoteAddress.getClass());
 		}
-		InetSocketAddress ins = (InetSocketAddress) r;
-		CaDSRMILogger.log(CaDSRMILogLevel.INFO, this.getClass().getSimpleName(), "Rebind from " + ins.getHostName()
-        	+ " Port: " + ins.getPort());
+		InetSocketAddress inetAddress = (InetSocketAddress) remoteAddress;
+		CaDSRMILogger.log(CaDSRMILogLevel.INFO, this.getClass().getSimpleName(), "Rebind from " + inetAddress.getHostName()
+        	+ " Port: " + inetAddress.getPort());
 		
 		String objectName = (String)in.get("ObjectName");
 		int objectPort = (int)((long)in.get("ObjectPort"));
@@ -108,14 +108,14 @@ public class CaDSNameServer{
 						.synchronizedMap(new HashMap<Integer, String>());
 				RMIEntry entry = null;
 				if(objectMap.get(objectName) == null){
-					entry = new RMIEntry(ins.getHostName(), objectPort, service);
+					entry = new RMIEntry(inetAddress.getHostName(), objectPort, service);
 				}else{
 					entry = objectMap.get(objectName);
 					if(entry.functionMap.containsKey(functionName)){
 						entry.functionMap.remove(functionName);
 						CaDSRMILogger.log(CaDSRMILogLevel.INFO, this.getClass().getSimpleName(),
 								"Function known!!!! Clean complete Object: " + objectName);
-						entry = new RMIEntry(ins.getHostName(), objectPort, service);
+						entry = new RMIEntry(inetAddress.getHostName(), objectPort, service);
 					}
 					objectMap.remove(objectName);
 				}
@@ -177,8 +177,8 @@ public class CaDSNameServer{
         	try {
         		// a client that resets or sends no line is dropped, the server goes on
         		s.setSoTimeout(2000);
-        		BufferedReader in1 = new BufferedReader( new InputStreamReader(s.getInputStream()));
-        		msg = in1.readLine();
+        		BufferedReader reader = new BufferedReader( new InputStreamReader(s.getInputStream()));
+        		msg = reader.readLine();
         	} catch (IOException e) {
         		s.close();
         		continue;
@@ -222,8 +222,8 @@ public class CaDSNameServer{
         		break;
         	}
 			if(out != null){
-	            PrintWriter out1 = new PrintWriter(s.getOutputStream(), true);// autoflush
-				out1.println(out.toJSONString());
+	            PrintWriter writer = new PrintWriter(s.getOutputStream(), true);// autoflush
+				writer.println(out.toJSONString());
 				CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, this.getClass().getSimpleName(), "CaDSNameServer: out: "+out.toJSONString());
 				out = null;
 			}
@@ -236,7 +236,6 @@ public class CaDSNameServer{
 		CaDSRMILogger.init(CaDSRMILogLevel.INFO, false, "");
 		CaDSRMILogger.log(CaDSRMILogLevel.INFO, CaDSNameServer.class.getSimpleName(), "Start CaDS myRMI Middleware Nameservice (CaCMMNa)");
 		
-		@SuppressWarnings("unused")
 		int idx = 0;
 		int port = 4096;
 		//Definition of CMD Parameter
