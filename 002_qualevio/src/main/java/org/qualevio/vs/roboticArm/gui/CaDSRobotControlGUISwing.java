@@ -47,7 +47,7 @@ public class CaDSRobotControlGUISwing extends JFrame{
 	 * Writes the static field, so this changes the control for all windows.
 	 */
 	public void setControl(ICaDSRoboticArmControlGUIOutput c) {
-		this.control = c;
+		control = c;
 	}
 
 	private boolean closed = true;
@@ -101,7 +101,7 @@ public class CaDSRobotControlGUISwing extends JFrame{
 		gbc_lblService.gridy = 0;
 		getContentPane().add(lblService, gbc_lblService);
 
-		JComboBox<String> comboBox_robot_choose = new JComboBox();
+		JComboBox<String> comboBox_robot_choose = new JComboBox<>();
 		robotComboBox = comboBox_robot_choose;
 
 		// Only SELECTED events reach the control, so the deselect that accompanies every change is

@@ -58,7 +58,7 @@ public class CaDSRoboticArmControlGUIRefreshHelper extends Thread {
 				e.printStackTrace();
 				// interrupted while sleeping: the refresh was stopped
 				break;
-			};
+			}
 			
 			// Each axis has its own try, so an exception from one getter does not stop the other
 			// axes from refreshing.

@@ -172,7 +172,7 @@ public class CaDSRMIConsumer implements IIDLCaDSRMIMoveGripper, IIDLCaDSRMIMoveB
         // Without any provider there is nothing to select, so the whole process exits.
         if(map.isEmpty()){
         	CaDSRMILogger.log(CaDSRMILogLevel.CRITICAL,CaDSRMIConsumer.class.getSimpleName(), "No Provider found. System shutdown!");
-			System.exit(-1);;
+			System.exit(-1);
 		}
         for (final Map.Entry<String, Integer> entry : map.entrySet()) {
             CaDSRMILogger.log(CaDSRMILogLevel.DEBUG,this.getClass().getSimpleName(), "register: service -"+entry.getKey());
