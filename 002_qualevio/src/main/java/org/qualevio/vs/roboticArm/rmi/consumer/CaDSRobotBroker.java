@@ -24,10 +24,9 @@ import org.json.simple.parser.ParseException;
 public class CaDSRobotBroker
 {
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private final Map<String,Integer>  mapServices      = Collections.synchronizedMap(new HashMap());
-	private final static List<String> listOfObjects         = Collections.synchronizedList(new ArrayList());
-	private final static List<ICaDSRMIObject> listOfInitiatedObjects  = Collections.synchronizedList(new ArrayList());
+	private final Map<String,Integer>  mapServices      = Collections.synchronizedMap(new HashMap<>());
+	private final static List<String> listOfObjects         = Collections.synchronizedList(new ArrayList<>());
+	private final static List<ICaDSRMIObject> listOfInitiatedObjects  = Collections.synchronizedList(new ArrayList<>());
 	
 	String nhost = null;
 	int    port  = 0;
@@ -54,10 +53,10 @@ public class CaDSRobotBroker
 
 		JSONObject response = null;
 		JSONParser parser = new JSONParser();
-		JSONObject tmpresponse = new JSONObject();
+		JSONObject request = new JSONObject();
 
 		Object o = null;
-		String tmpstr = null;
+		String reply = null;
 		int    i = 0;
 		
 		try {
@@ -66,14 +65,14 @@ public class CaDSRobotBroker
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					socket.getInputStream()));
 
-			tmpresponse.put("Type", "services");
-			out.println(tmpresponse.toJSONString());
+			request.put("Type", "services");
+			out.println(request.toJSONString());
 
-			tmpstr = in.readLine();
+			reply = in.readLine();
 			socket.close();
-			CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, getClass().getSimpleName(), "Response: "+tmpstr);
+			CaDSRMILogger.log(CaDSRMILogLevel.DEBUG, getClass().getSimpleName(), "Response: "+reply);
 			try {
-				response = (JSONObject) parser.parse(tmpstr);
+				response = (JSONObject) parser.parse(reply);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -120,12 +119,12 @@ public class CaDSRobotBroker
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					socket.getInputStream()));
 
-			JSONObject tmpresponse = new JSONObject();
+			JSONObject request = new JSONObject();
 
-			tmpresponse.put("Type", "resolve");
-			tmpresponse.put("ObjectName", classParameter+"_"+service);
-			tmpresponse.put("Service", service);
-			out.println(tmpresponse.toJSONString());
+			request.put("Type", "resolve");
+			request.put("ObjectName", classParameter+"_"+service);
+			request.put("Service", service);
+			out.println(request.toJSONString());
 			
 			str = in.readLine();
 			socket.close();
