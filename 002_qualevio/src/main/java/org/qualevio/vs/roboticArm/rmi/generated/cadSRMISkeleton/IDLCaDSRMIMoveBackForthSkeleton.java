@@ -53,13 +53,13 @@ protected void finalize() throws Throwable
 
 		PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 
-		JSONObject module_information = new JSONObject();
+		JSONObject message = new JSONObject();
 
 		// tell the name server that this object is going away
-		module_information.put("Type", "bye");
-		module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+this.serviceName);
+		message.put("Type", "bye");
+		message.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+this.serviceName);
 
-		out.println(module_information.toJSONString());
+		out.println(message.toJSONString());
 		out.flush();
 		client.close();
 	}
@@ -191,55 +191,55 @@ private boolean getNextRebindRequest(String service, PrintWriter out, final int 
 {
 	
 	boolean status = false;
-	JSONObject module_information = new JSONObject();
+	JSONObject message = new JSONObject();
 	
 	    switch(positionOfRequest)
 	    {	      
 		case 0:
-			module_information.put("Type", "rebind");
-			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
-			module_information.put("Service", service);
-			module_information.put("NameServerIP", this.nhost);
-			module_information.put("NameServerPort", this.port);
-			module_information.put("Function", "moveBackForthToPercent");
-			module_information.put("ID", 0L);
-			module_information.put("ObjectPort", this.skeletonPort);
-			module_information.put("Function_0parameter_0", "int"); 
-			module_information.put("Function_0parameter_1", "int");
+			message.put("Type", "rebind");
+			message.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			message.put("Service", service);
+			message.put("NameServerIP", this.nhost);
+			message.put("NameServerPort", this.port);
+			message.put("Function", "moveBackForthToPercent");
+			message.put("ID", 0L);
+			message.put("ObjectPort", this.skeletonPort);
+			message.put("Function_0parameter_0", "int"); 
+			message.put("Function_0parameter_1", "int");
 			
-			out.println(module_information.toJSONString());
+			out.println(message.toJSONString());
 			
 			status = true;
 			break;
 			
 		case 1:
 
-			module_information.put("Type", "rebind");
-			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
-			module_information.put("Service", service);
-			module_information.put("NameServerIP", this.nhost);
-			module_information.put("NameServerPort", this.port);
-			module_information.put("Function", "stop");
-			module_information.put("ID", 0L);
-			module_information.put("ObjectPort", this.skeletonPort);
-			module_information.put("Function_1parameter_0", "int"); 
+			message.put("Type", "rebind");
+			message.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			message.put("Service", service);
+			message.put("NameServerIP", this.nhost);
+			message.put("NameServerPort", this.port);
+			message.put("Function", "stop");
+			message.put("ID", 0L);
+			message.put("ObjectPort", this.skeletonPort);
+			message.put("Function_1parameter_0", "int"); 
 			
-			out.println(module_information.toJSONString());
+			out.println(message.toJSONString());
 
 			status = true;
 			break;
 			
 		case 2:
-			module_information.put("Type", "rebind");
-			module_information.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
-			module_information.put("Service", service);
-			module_information.put("NameServerIP", this.nhost);
-			module_information.put("NameServerPort", this.port);
-			module_information.put("Function", "getCurrentBackForthPercentage");
-			module_information.put("ID", 0L);
-			module_information.put("ObjectPort", this.skeletonPort);
+			message.put("Type", "rebind");
+			message.put("ObjectName", "IDLCaDSRMIMoveBackForth_"+service);
+			message.put("Service", service);
+			message.put("NameServerIP", this.nhost);
+			message.put("NameServerPort", this.port);
+			message.put("Function", "getCurrentBackForthPercentage");
+			message.put("ID", 0L);
+			message.put("ObjectPort", this.skeletonPort);
 			
-			out.println(module_information.toJSONString());
+			out.println(message.toJSONString());
 			
 			status = true;
 			break;
